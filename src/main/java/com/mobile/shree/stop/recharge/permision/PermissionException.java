@@ -1,0 +1,9 @@
+package com.mobile.shree.stop.recharge.permision;
+
+public class PermissionException extends Exception {
+
+    public PermissionException(String detailMessage) {
+        super(detailMessage);
+    }
+
+}
