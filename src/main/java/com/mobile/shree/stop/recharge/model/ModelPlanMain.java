@@ -1,0 +1,4 @@
+package com.mobile.shree.stop.recharge.model;
+
+public class ModelPlanMain {
+}

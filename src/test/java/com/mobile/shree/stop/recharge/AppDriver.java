@@ -1,0 +1,154 @@
+package com.mobile.shree.stop.recharge;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.mobile.shree.stop.recharge.activity.MainActivity;
+import com.mobile.shree.stop.recharge.activity.NavigationDrawerActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app as a person would, for the tests: start, login, the home grid, dialogs. */
+final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Lets the main looper run, with the app's background work, until the condition holds. */
+    static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The launcher activity, started from the manifest's launcher intent, past the splash. */
+    static MainActivity start(boolean grantPermissions) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (grantPermissions) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher intent", launch);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return activity;
+    }
+
+    /** Logs in through the login screen and returns the home screen that it starts. */
+    static NavigationDrawerActivity login(String mobile, String pin) {
+        MainActivity main = start(true);
+        submitLogin(main, mobile, pin);
+        waitUntil("the home screen to start", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        NavigationDrawerActivity home = Robolectric.buildActivity(NavigationDrawerActivity.class, next).setup().get();
+        waitUntil("the balance", () -> text(home, R.id.tv_rs).startsWith("Rs. ") && !text(home, R.id.tv_rs).equals("Rs. -"));
+        return home;
+    }
+
+    static void submitLogin(Activity main, String mobile, String pin) {
+        ((TextView) main.findViewById(R.id.login_Email)).setText(mobile);
+        ((TextView) main.findViewById(R.id.login_Password)).setText(pin);
+        main.findViewById(R.id.Login_btn).performClick();
+    }
+
+    /** Clicks entry {@code position} of the home grid. */
+    static void openGrid(Activity home, int position) {
+        GridView grid = home.findViewById(R.id.grid_home);
+        View item = grid.getAdapter().getView(position, null, grid);
+        grid.performItemClick(item, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String title(Activity activity) {
+        return text(activity, R.id.toolbar_title);
+    }
+
+    /** The newest dialog that is showing, or null. */
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** All texts of a view tree, one a line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Sends one message to the back-end as the app does, for checks behind the screens. */
+    static String send(String mobile, String message) {
+        try {
+            URL url = new URL("http://server1.example:6062/SmsRechargeRequest?Mob=" + mobile
+                    + "&message=" + URLEncoder.encode(message, "UTF-8") + "&source=GPRSAPP");
+            return get(url);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String get(URL url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** The account's balance as the back-end tells it. */
+    static String balance(String mobile, String pin) {
+        String reply = send(mobile, "Bal " + pin).toLowerCase();
+        return reply.substring(0, reply.indexOf(" and")).replace("your balance is", "").trim();
+    }
+}
