@@ -49,8 +49,8 @@ public class DatewiseCommissionAdaapter extends BaseAdapter
         // Hidden on every bind, so a recycled row never shows tv_rechargetype.
         retailerMobile.setVisibility(View.GONE);
         sname.setText(model.getServiceName());
-        surcharge.setText(model.getCommission());
-        commission.setText(model.getSurCharge());
+        commission.setText(model.getCommission());
+        surcharge.setText(model.getSurCharge());
 
         return vi;
     }

@@ -159,7 +159,7 @@ public class StatementsFragment extends Fragment implements View.OnClickListener
                 } else {
                     url = "http://ssh1.sms-gateway.example:6062/SmsRechargeRequest?";
                 }
-                Statement_report_url = url + (new String("myDetailStatement?user=<mobile_number>&fromDate=<dt1>&toDate=<dt2>").replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<dt1>", sd).replaceAll("<dt2>", ed));
+                Statement_report_url = url.replace("SmsRechargeRequest?", "") + (new String("myDetailStatement?user=<mobile_number>&fromDate=<dt1>&toDate=<dt2>").replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<dt1>", sd).replaceAll("<dt2>", ed));
                 if (!AppUtils.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {

@@ -504,7 +504,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 				url_send_param = url_send_param.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 				url_send_param = url_send_param.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
 				
-				String sms_type_url = url_id + url_send_param;
+				String sms_type_url = url_id.replace("SmsRechargeRequest?", "") + url_send_param;
 				System.out.println(sms_type_url.replace(AppUtils.RECHARGE_REQUEST_PIN, "****"));
 
 				String res = CustomHttpClient.executeHttpGet(sms_type_url);
