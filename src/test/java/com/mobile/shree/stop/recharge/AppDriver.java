@@ -81,7 +81,16 @@ final class AppDriver {
     static void submitLogin(Activity main, String mobile, String pin) {
         ((TextView) main.findViewById(R.id.login_Email)).setText(mobile);
         ((TextView) main.findViewById(R.id.login_Password)).setText(pin);
-        main.findViewById(R.id.Login_btn).performClick();
+        click(main.findViewById(R.id.Login_btn));
+    }
+
+    /**
+     * Clicks a view and lets the main looper run: ButterKnife's click listeners ignore further
+     * clicks until a task that they post has run.
+     */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks entry {@code position} of the home grid. */
