@@ -46,6 +46,7 @@ public class NavigationTest {
         String[] firstTab = {"MOBILE", null, "TRANSFER", "DEBIT", null, null, null, null, "STATEMENT", null, null, null, null};
         for (int position = 0; position < titles.length; position++) {
             AppDriver.openGrid(home, position);
+            AppDriver.settle();
             assertEquals(titles[position], AppDriver.title(home));
             TabLayout tabs = home.findViewById(R.id.tabs);
             TabLayout tabs1 = home.findViewById(R.id.tabs1);
