@@ -52,7 +52,7 @@ public class AppUtils {
     public static String arrayToString(String[] arr) {
         StringBuilder strbul = new StringBuilder();
         for (int i = 0; i < arr.length; i++) {
-            if (i == 0) {
+            if (strbul.length() == 0) {
                 if (arr[i] != null && !arr[i].equals("")) {
                     strbul.append(arr[i]);
                 }
