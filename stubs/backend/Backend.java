@@ -91,14 +91,7 @@ public final class Backend {
         try {
             String path = ex.getRequestURI().getRawPath();
             endpoint = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
-            String raw = ex.getRequestURI().getRawQuery();
-            // ".../SmsRechargeRequest?GetChildDetail_Android?MobileNo=..": the endpoint sits in the query.
-            int mark = raw == null ? -1 : raw.indexOf('?');
-            if (mark > 0 && raw.substring(0, mark).matches("[A-Za-z_]+")) {
-                endpoint = raw.substring(0, mark);
-                raw = raw.substring(mark + 1);
-            }
-            parseQuery(raw, q);
+            parseQuery(ex.getRequestURI().getRawQuery(), q);
             synchronized (store) {
                 reply = dispatch(endpoint, q);
             }
