@@ -91,8 +91,7 @@ public final class Backend {
         try {
             String path = ex.getRequestURI().getRawPath();
             endpoint = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
-            String raw = ex.getRequestURI().getRawQuery();
-            parseQuery(raw, q);
+            parseQuery(ex.getRequestURI().getRawQuery(), q);
             synchronized (store) {
                 reply = dispatch(endpoint, q);
             }
