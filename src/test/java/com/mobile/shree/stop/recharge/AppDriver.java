@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import com.mobile.shree.stop.recharge.activity.NavigationDrawerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -26,7 +26,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -56,15 +58,32 @@ final class AppDriver {
         fail("timed out waiting for " + what);
     }
 
+    /** AsyncTasks that the app has started and that have not yet ended. */
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+    private static final ExecutorService THREADS = Executors.newCachedThreadPool();
+
+    /** Runs the app's AsyncTasks on real threads, counted so that {@link #settle()} can wait for them. */
+    private static void countBackgroundWork() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            RUNNING.incrementAndGet();
+            THREADS.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    RUNNING.decrementAndGet();
+                }
+            });
+        });
+    }
+
     /** Waits until the app's AsyncTasks have ended and their results have been handled. */
     static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil("background work", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        waitUntil("background work", () -> RUNNING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The launcher activity, started from the manifest's launcher intent, past the splash. */
     static MainActivity start(boolean grantPermissions) {
+        countBackgroundWork();
         Application app = RuntimeEnvironment.getApplication();
         if (grantPermissions) {
             shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
