@@ -69,11 +69,6 @@ public final class Backend {
         pool.shutdownNow();
     }
 
-    /** The state, for tests that look behind the protocol (OTPs, balances). */
-    public Store store() {
-        return store;
-    }
-
     /** Args: optional bind address (default 127.0.0.1), optional data file (default: system property
      *  backend.data, else stubs/backend/seed.txt relative to the working directory). */
     public static void main(String[] args) throws Exception {

@@ -53,7 +53,9 @@ final class DmtApi {
                     "ben_ifsc", b.ifsc, "ben_bank_code", b.bankCode));
         }
         if (rows.isEmpty()) {
-            // Validation needs result SUCCESS; the list finds no ben_id here, so it shows no row.
+            // Validation reads the last element and needs result SUCCESS (an empty array would leave it doing
+            // nothing). The list reads ben_id from every SUCCESS element: it finds none here, so it shows no
+            // row and toasts "Error!!!" with the reply. Of the two, only this reply lets the sender go on.
             rows.add(Json.obj("status", "1", "result", "SUCCESS", "sender_mobile", d.mobile, "sender_name", d.name,
                     "message", "No beneficiary added yet"));
         }

@@ -89,7 +89,6 @@ public final class Store {
     /** Keyed by trans_id. */
     final Map<String, Pending> pending = new HashMap<>();
     String news = "";
-    String lastOtp;
     private long rechargeSeq, txnSeq, complaintSeq, benSeq, otpSeq;
 
     private Store(Path dataFile) {
@@ -111,7 +110,6 @@ public final class Store {
         senders.clear();
         pending.clear();
         news = "";
-        lastOtp = null;
         rechargeSeq = 4100000;
         txnSeq = 70000000;
         complaintSeq = 9000;
@@ -281,7 +279,6 @@ public final class Store {
         p.sender = sender;
         p.transId = "OT" + (++otpSeq);
         p.otp = String.format("%06d", random.nextInt(1_000_000));
-        lastOtp = p.otp;
         pending.put(p.transId, p);
         return p;
     }
@@ -316,33 +313,6 @@ public final class Store {
             }
         }
         return "Bank IFSC " + prefix.toUpperCase();
-    }
-
-    /** Test support: the OTP of a pending request by trans_id or api_reference_id, else null. */
-    public synchronized String otpFor(String id) {
-        for (Pending p : pending.values()) {
-            if (p.transId.equals(id) || id.equals(p.apiRef)) {
-                return p.otp;
-            }
-        }
-        return null;
-    }
-
-    /** Test support: the OTP most recently sent. */
-    public synchronized String lastOtp() {
-        return lastOtp;
-    }
-
-    /** Test support: an account's current balance as shown ("2500.00"), null when unknown. */
-    public synchronized String balanceOf(String mobile) {
-        Account a = account(mobile);
-        return a == null ? null : money(a.balance);
-    }
-
-    /** Test support: an account's current PIN, null when unknown. */
-    public synchronized String pinOf(String mobile) {
-        Account a = account(mobile);
-        return a == null ? null : a.pin;
     }
 
     String randomPin() {
