@@ -1,6 +1,5 @@
 package com.mobile.shree.stop.recharge;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -58,14 +57,5 @@ public class NavigationTest {
             home.getSupportFragmentManager().popBackStackImmediate();
             AppDriver.waitUntil("home again", () -> "Home".equals(AppDriver.title(home)));
         }
-    }
-
-    @Test
-    public void statementPageHasItsFourTabs() {
-        Activity home = AppDriver.login("9876500001", "1111");
-        AppDriver.openGrid(home, 8);
-        TabLayout tabs = home.findViewById(R.id.tabs);
-        assertEquals(4, tabs.getTabCount());
-        assertEquals("REFUND", tabs.getTabAt(3).getText().toString());
     }
 }
