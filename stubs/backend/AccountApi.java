@@ -112,13 +112,12 @@ final class AccountApi {
     static String childDetail(Store s, Map<String, String> q) {
         Account me = s.auth(q.get("MobileNo"), q.get("PinNo"));
         if (me == null) {
-            return "{\"Data\":[],\"Message\":\"Invalid mobile number or PIN\"}";
+            return "{\"Data\":[]}";
         }
         List<String> items = new ArrayList<>();
         for (Account c : s.children(me.mobile)) {
-            items.add(Json.obj("UserName", c.name, "MobileNo", c.mobile, "Balance", Store.money(c.balance),
-                    "UserType", c.type));
+            items.add(Json.obj("UserName", c.name, "MobileNo", c.mobile, "Balance", Store.money(c.balance)));
         }
-        return "{\"Data\":" + Json.arr(items) + ",\"Message\":" + Json.str(items.size() + " child account(s)") + "}";
+        return "{\"Data\":" + Json.arr(items) + "}";
     }
 }

@@ -130,33 +130,13 @@ public final class Backend {
         }
     }
 
-    /** The query for the log, PINs masked. */
+    /** The query for the log. */
     private static String describe(Map<String, String> q) {
         StringBuilder b = new StringBuilder();
         for (Map.Entry<String, String> e : q.entrySet()) {
-            String k = e.getKey(), v = e.getValue();
-            if (k.equalsIgnoreCase("pin") || k.equalsIgnoreCase("PinNo")) {
-                v = "****";
-            } else if (k.equalsIgnoreCase("message")) {
-                v = maskMessagePin(v);
-            }
-            b.append(k).append('=').append(v).append(' ');
+            b.append(e.getKey()).append('=').append(e.getValue()).append(' ');
         }
         return b.toString().trim();
-    }
-
-    /** The message with its PIN word(s) masked; Chgpin shows neither PIN. */
-    private static String maskMessagePin(String message) {
-        String[] w = message.trim().split("\\s+");
-        String cmd = w[0].toLowerCase(Locale.ROOT);
-        if (cmd.equals("news")) {
-            return message;
-        }
-        int from = cmd.equals("chgpin") ? 1 : w.length - 1;
-        for (int i = Math.max(1, from); i < w.length; i++) {
-            w[i] = "****";
-        }
-        return String.join(" ", w);
     }
 
     /** The reply, or null for an unknown endpoint. */

@@ -48,7 +48,7 @@ final class DmtApi {
         }
         List<String> rows = new ArrayList<>();
         for (Beneficiary b : d.beneficiaries.values()) {
-            rows.add(Json.obj("status", "1", "result", "SUCCESS", "sender_mobile", d.mobile, "sender_name", d.name,
+            rows.add(Json.obj("status", "1", "result", "SUCCESS",
                     "ben_id", b.id, "ben_name", b.name, "ben_bank", b.bankName, "ben_account", b.account,
                     "ben_ifsc", b.ifsc, "ben_bank_code", b.bankCode));
         }
@@ -56,8 +56,7 @@ final class DmtApi {
             // Validation reads the last element and needs result SUCCESS (an empty array would leave it doing
             // nothing). The list reads ben_id from every SUCCESS element: it finds none here, so it shows no
             // row and toasts "Error!!!" with the reply. Of the two, only this reply lets the sender go on.
-            rows.add(Json.obj("status", "1", "result", "SUCCESS", "sender_mobile", d.mobile, "sender_name", d.name,
-                    "message", "No beneficiary added yet"));
+            rows.add(Json.obj("status", "1", "result", "SUCCESS", "message", "No beneficiary added yet"));
         }
         return "(" + Json.arr(rows) + ")";
     }
@@ -85,15 +84,9 @@ final class DmtApi {
         Sender d = new Sender();
         d.retailer = a.mobile;
         d.mobile = mobile;
-        d.name = name;
-        d.address = Store.clean(q.getOrDefault("goproc_address", ""));
-        d.city = Store.clean(q.getOrDefault("goproc_city", ""));
-        d.state = q.getOrDefault("goproc_statecode", "");
-        d.pincode = pincode;
         s.senders.put(a.mobile + "/" + mobile, d);
         Store.log("DMT sender " + mobile + " " + name + " registered by " + a.mobile);
-        return reply("status", "1", "result", "SUCCESS", "message", "Sender " + mobile + " registered successfully",
-                "sender_mobile", mobile, "sender_name", name);
+        return reply("status", "1", "result", "SUCCESS");
     }
 
     /** dmr_getbank_goproc?Mob=: the bank list. */
@@ -111,16 +104,13 @@ final class DmtApi {
     /** dmr_getbank_Ifsc_BnkCode_goproc: result "1" with bank_code when the bank takes one, else "0" (IFSC). */
     static String bankCheck(Store s, Map<String, String> q) {
         if (auth(s, q) == null) {
-            return reply("status", "0", "result", "0", "message", "Invalid mobile number or PIN");
+            return reply("result", "0");
         }
         Bank b = s.bankByName(q.getOrDefault("bank_name", ""));
         if (b == null) {
-            return reply("status", "0", "result", "0", "message", "Unknown bank, enter the IFSC code");
+            return reply("result", "0");
         }
-        return b.code != null
-                ? reply("status", "1", "result", "1", "bank_name", b.name, "bank_code", b.code,
-                        "message", "Bank code available, no IFSC needed")
-                : reply("status", "1", "result", "0", "bank_name", b.name, "message", "Enter the IFSC code");
+        return b.code != null ? reply("result", "1", "bank_code", b.code) : reply("result", "0");
     }
 
     /** dmr_beneficiary_goproc: checks the beneficiary, then waits for the OTP (trans_id). */
@@ -163,8 +153,7 @@ final class DmtApi {
         p.ben = b;
         Store.log("SMS to " + d.mobile + ": OTP " + p.otp + " to add beneficiary " + b.name + " A/c " + b.account
                 + " " + b.bankName + ", trans_id " + p.transId);
-        return reply("status", "1", "result", "SUCCESS", "trans_id", p.transId,
-                "message", "OTP sent to " + d.mobile);
+        return reply("status", "1", "result", "SUCCESS", "trans_id", p.transId);
     }
 
     /** dmr_beneficiary_otp_goproc: completes the add with the right OTP. */
@@ -186,8 +175,7 @@ final class DmtApi {
         p.ben.id = s.nextBenId();
         d.beneficiaries.put(p.ben.id, p.ben);
         Store.log("DMT beneficiary " + p.ben.id + " " + p.ben.name + " added for sender " + d.mobile);
-        return reply("status", "1", "result", "SUCCESS", "ben_id", p.ben.id,
-                "message", "Beneficiary " + p.ben.name + " added");
+        return reply("status", "1", "result", "SUCCESS");
     }
 
     /** dmr_delete_goproc: waits for the OTP (api_reference_id and trans_id). */
@@ -206,8 +194,7 @@ final class DmtApi {
         p.apiRef = "REF" + p.transId.substring(2);
         Store.log("SMS to " + d.mobile + ": OTP " + p.otp + " to delete beneficiary " + b.name + " A/c " + b.account
                 + ", api_reference_id " + p.apiRef + ", trans_id " + p.transId);
-        return reply("status", "1", "result", "SUCCESS", "api_reference_id", p.apiRef, "trans_id", p.transId,
-                "message", "OTP sent to " + d.mobile);
+        return reply("status", "1", "result", "SUCCESS", "api_reference_id", p.apiRef, "trans_id", p.transId);
     }
 
     /** dmr_beneficiary_OTPdel_goproc: completes the delete with the right OTP. */
@@ -228,7 +215,7 @@ final class DmtApi {
         }
         s.sender(p.retailer, p.sender).beneficiaries.remove(p.ben.id);
         Store.log("DMT beneficiary " + p.ben.id + " " + p.ben.name + " deleted for sender " + p.sender);
-        return reply("status", "1", "result", "SUCCESS", "message", "Beneficiary " + p.ben.name + " deleted");
+        return reply("status", "1", "result", "SUCCESS");
     }
 
     /** Null when otp is right (the request is done); else why not. Too many wrong tries drop the request. */

@@ -72,23 +72,15 @@ final class ReportApi {
         return "(" + Json.arr(items) + ")";
     }
 
-    /** myDailyStatementDateWise_Android?MobileNo=&PinNo=&StartDate=&EndDate=: one row per day up to today. */
+    /** myDailyStatementDateWise_Android?MobileNo=&PinNo=&StartDate=&EndDate=: one row per day. */
     static String dailyStatement(Store s, Map<String, String> q) {
         Account a = s.auth(q.get("MobileNo"), q.get("PinNo"));
         LocalDate from = Store.parseDay(q.get("StartDate")), to = Store.parseDay(q.get("EndDate"));
         if (a == null || from == null) {
-            return "{\"Data\":[],\"Message\":" + Json.str(a == null ? "Invalid mobile number or PIN" : "Invalid date")
-                    + "}";
+            return "{\"Data\":[]}";
         }
         if (to == null || to.isBefore(from)) {
             to = from;
-        }
-        LocalDate today = LocalDate.now();
-        if (to.isAfter(today)) {
-            to = today;
-        }
-        if (ChronoUnit.DAYS.between(from, to) > 92) {
-            from = to.minusDays(92);
         }
         List<Txn> mine = s.entriesOf(a.mobile);
         List<String> rows = new ArrayList<>();
@@ -132,7 +124,7 @@ final class ReportApi {
                         "PaymentType", t.kind, "CreditType", t.credit ? "Credit" : "Debit",
                         "Amount", Store.money(t.amount), "CrName", cr.name + " " + cr.mobile,
                         "DrName", dr.name + " " + dr.mobile, "BeforeBalance", Store.money(t.before),
-                        "AfterBalance", Store.money(t.after), "TxnId", t.txnId));
+                        "AfterBalance", Store.money(t.after)));
             }
         }
         return "(" + Json.arr(items) + ")";
@@ -149,7 +141,7 @@ final class ReportApi {
             if (t.kind.equals(Store.REFUND)) {
                 items.add(0, Json.obj("PaymentType", t.kind, "CreditType", "Credit", "Amount", Store.money(t.amount),
                         "CurrentBalance", Store.money(t.after), "RechargeId", t.rechargeId,
-                        "CreatedDate", t.time.format(Store.ISO), "Remark", t.detail, "TxnId", t.txnId));
+                        "CreatedDate", t.time.format(Store.ISO), "Remark", t.detail));
             }
         }
         return "(" + Json.arr(items) + ")";

@@ -67,7 +67,7 @@ public final class Store {
     }
 
     public static final class Sender {
-        public String retailer, mobile, name, address, city, state, pincode;
+        public String retailer, mobile;
         public final Map<String, Beneficiary> beneficiaries = new LinkedHashMap<>();
     }
 
@@ -156,11 +156,6 @@ public final class Store {
                     Sender d = new Sender();
                     d.retailer = f[1];
                     d.mobile = f[2];
-                    d.name = f[3];
-                    d.address = f[4];
-                    d.city = f[5];
-                    d.state = f[6];
-                    d.pincode = f[7];
                     senders.put(d.retailer + "/" + d.mobile, d);
                     break;
                 }

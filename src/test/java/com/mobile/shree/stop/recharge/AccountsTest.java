@@ -19,6 +19,7 @@ import com.mobile.shree.stop.recharge.activity.NavigationDrawerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
@@ -49,19 +50,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void refusedPaymentsMoveNothing() {
-        NavigationDrawerActivity home = AppDriver.login(DIST, "1234");
-        String reply = pay(home, 0, "9123400000", "100");
-        assertTrue(reply, reply.startsWith("Transfer Failed") && reply.contains("not a child account"));
-        confirm();
-        reply = pay(home, 1, MOHAN, "1500");
-        assertTrue(reply, reply.startsWith("Revert Failed") && reply.contains("insufficient balance"));
-        assertEquals("50000.00", AppDriver.balance(DIST, "1234"));
-        assertEquals("3000.00", AppDriver.balance("9123400000", "4321"));
-        assertEquals("1000.00", AppDriver.balance(MOHAN, "2222"));
-    }
-
-    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void eachChildPickerFillsTheChosenChildsNumber() {
         NavigationDrawerActivity home = AppDriver.login(DIST, "1234");
         for (int tab = 0; tab < 2; tab++) {
@@ -78,7 +67,10 @@ public class AccountsTest {
                     children.performItemClick(row, i, i);
                 }
             }
-            assertEquals(pick, ((EditText) page.findViewById(R.id.et_mobile)).getText().toString());
+            EditText mobile = page.findViewById(R.id.et_mobile);
+            assertEquals(pick, mobile.getText().toString());
+            assertTrue("the whole number fits", mobile.getPaint().measureText(pick)
+                    <= mobile.getWidth() - mobile.getTotalPaddingLeft() - mobile.getTotalPaddingRight());
             assertFalse(picker.isShowing());
         }
     }

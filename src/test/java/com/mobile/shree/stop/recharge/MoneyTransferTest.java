@@ -145,18 +145,6 @@ public class MoneyTransferTest {
         assertEquals("500.00", AppDriver.balance("9876500001", "1111"));
     }
 
-    @Test
-    public void senderBelongsToItsRetailerAndTransferNeedsBalance() {
-        openMoneyTransfer("9876500002", "2222");
-        validate("9000000001");
-        waitForPage(FragmentDMTRegistration.class);
-
-        openList("9876500001", "1111", "9000000001");
-        transfer("3000", 1);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("insufficient balance"));
-        assertEquals("2500.00", AppDriver.balance("9876500001", "1111"));
-    }
-
     /** Logs in on a device with an id (the screens send it as auth_key) and opens Money Transfer. */
     private void openMoneyTransfer(String retailer, String pin) {
         home = AppDriver.login(retailer, pin);

@@ -74,6 +74,7 @@ public class RechargeTest {
         type(tab, R.id.name_special, "Ravi Kumar");
         type(tab, R.id.unit_special, "3101");
         type(tab, R.id.cycle_special, "2");
+        assertTrue("Pay Bill can be reached", tab.findViewById(R.id.button_specialrecharge).getHeight() > 0);
         assertEquals("Electricity bill Successful. Status: Success, Operator: PSPCL, Number: 30012345, Amount: Rs 750.00,"
                         + " Recharge ID: 4100001, Txn ID: TX70000001, Balance left: Rs 1750.00",
                 pay(home, tab, R.id.button_specialrecharge,

@@ -26,51 +26,25 @@ public class CustomHttpClient {
      * The request itself, shared with ServiceHelper. Declares IOException only.
      */
     static String get(String url) throws IOException {
-        HttpURLConnection connection = null;
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("GET");
             connection.setConnectTimeout(HTTP_TIMEOUT);
             connection.setReadTimeout(HTTP_TIMEOUT);
-            connection.setUseCaches(false);
-            connection.setDoInput(true);
-
             int status = connection.getResponseCode();
             if (status < 200 || status > 299) {
-                InputStream error = connection.getErrorStream();
-                if (error != null) {
-                    try {
-                        readAll(error);
-                    } catch (IOException ignored) {
-                    }
-                }
                 throw new IOException("HTTP status " + status);
             }
-
-            InputStream in = connection.getInputStream();
-            return new String(readAll(in), "UTF-8");
-        } catch (ClassCastException e) {
-            throw new IOException("Not an HTTP URL", e);
-        } catch (IllegalArgumentException e) {
-            throw new IOException("Bad URL", e);
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                return new String(out.toByteArray(), "UTF-8");
             }
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
         } finally {
-            in.close();
+            connection.disconnect();
         }
     }
 }
