@@ -133,6 +133,15 @@ final class AppDriver {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The message of an alert dialog. */
+    static String message(Dialog dialog) {
+        return text(dialog.getWindow().getDecorView(), android.R.id.message);
+    }
+
     static String title(Activity activity) {
         return text(activity, R.id.toolbar_title);
     }

@@ -49,6 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static com.mobile.shree.stop.recharge.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -174,10 +175,6 @@ public class PartsTest {
     private static View rows(Adapter adapter, Activity activity) {
         ViewGroup parent = new FrameLayout(activity);
         return adapter.getView(1, adapter.getView(0, null, parent), parent);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Filters the child list and returns the user names of the rows it then shows. */

@@ -2,7 +2,6 @@ package com.mobile.shree.stop.recharge;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -35,6 +34,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.mobile.shree.stop.recharge.AppDriver.message;
+import static com.mobile.shree.stop.recharge.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -244,10 +245,6 @@ public class ReportsTest {
         return out.toString();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static TextView field(Fragment page, int id) {
         return page.getView().findViewById(id);
     }
@@ -259,9 +256,5 @@ public class ReportsTest {
         AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.waitUntil("the reply", () -> AppDriver.dialog() instanceof AlertDialog && AppDriver.dialog() != dialog);
         return message(AppDriver.dialog());
-    }
-
-    private static String message(Dialog dialog) {
-        return text(dialog.getWindow().getDecorView(), android.R.id.message);
     }
 }
