@@ -113,7 +113,7 @@ final class RechargeApi {
 
     /**
      * Last25 <pin> -> the caller's newest 25 services, "||"-separated, fields "*"-separated:
-     * status*number*operator*amount*txn id*recharge id*date*by, then a tail the parsers drop.
+     * status*number*operator*amount*txn id*recharge id*date*by, each record ending with "||".
      */
     static String last25(Store s, String mob, String[] w) {
         Account a = w.length == 2 ? s.auth(mob, w[1]) : null;
@@ -130,7 +130,7 @@ final class RechargeApi {
                     .append(Store.money(t.amount)).append('*').append(t.txnId).append('*').append(t.rechargeId)
                     .append('*').append(t.time.format(Store.SHOW)).append('*').append(t.by).append("||");
         }
-        return b.append("END").toString();
+        return b.toString();
     }
 
     /** Status <number or recharge id> <pin> -> the caller's matching services, newest first, "</br>" between. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,6 +82,13 @@ public class AccountsTest {
     public void createdUserIsListedAndLogsInWithTheGivenPin() {
         NavigationDrawerActivity home = AppDriver.login(DIST, "1234");
         AppDriver.openGrid(home, 6);
+        AppDriver.offline(() -> {
+            AppDriver.click(fill(page(home).getView(), R.id.et_uname, "Asha Store", R.id.customer, "9876500009",
+                    R.id.btn_createuser));
+            AppDriver.click(AppDriver.dialog().findViewById(R.id.BTN_OK1));
+            AppDriver.waitUntil("the reply", () -> customMessage().startsWith("Sorry!! Network Error"));
+        });
+        AppDriver.click(AppDriver.dialog().findViewById(R.id.BTN_OK1));
         AppDriver.click(fill(page(home).getView(), R.id.et_uname, "Asha Store", R.id.customer, "9876500009",
                 R.id.btn_createuser));
         AppDriver.click(AppDriver.dialog().findViewById(R.id.BTN_OK1));
@@ -96,9 +106,14 @@ public class AccountsTest {
     public void changedPinReturnsToLoginAndOnlyTheNewPinLogsIn() {
         NavigationDrawerActivity home = AppDriver.login(MOHAN, "2222");
         AppDriver.openGrid(home, 10);
+        AppDriver.click(fill(page(home).getView(), R.id.et_oldpin, "2222", R.id.et_newpin, "56", R.id.btn_submit));
+        confirm();
+        AppDriver.waitUntil("the refusal", () -> alertMessage().equals("PIN not changed. The new PIN must be 4 to 6 digits."));
+        confirm();
         AppDriver.click(fill(page(home).getView(), R.id.et_oldpin, "2222", R.id.et_newpin, "5678", R.id.btn_submit));
         confirm();
         AppDriver.waitUntil("the reply", () -> alertMessage().contains("change successfully"));
+        assertEquals("5678", PreferenceManager.getDefaultSharedPreferences(home).getString("pin", ""));
         confirm();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -109,6 +124,35 @@ public class AccountsTest {
         AppDriver.waitUntil("the refusal", () -> "Sorry!! Incorrect Mobile Number or Password."
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Rs. 1000.00", AppDriver.text(AppDriver.login(MOHAN, "5678"), R.id.tv_rs));
+    }
+
+    @Test
+    public void leavingBeforeTheReplyFailsNothingAndKeepsTheTransfer() {
+        // an account with no children, whose list ends in a toast
+        NavigationDrawerActivity childless = AppDriver.login(MOHAN, "2222");
+        AppDriver.holdReplies();
+        AppDriver.openGrid(childless, 7);
+        AppDriver.leaveThenReply();
+        List<Consumer<NavigationDrawerActivity>> requests = List.of(
+                home -> {
+                    AppDriver.openGrid(home, 6);
+                    AppDriver.click(fill(page(home).getView(), R.id.et_uname, "Asha Store", R.id.customer, "9876500009",
+                            R.id.btn_createuser));
+                    AppDriver.click(AppDriver.dialog().findViewById(R.id.BTN_OK1));
+                },
+                home -> AppDriver.click(paymentTab(home, 0).findViewById(R.id.btn_search)),
+                home -> AppDriver.click(paymentTab(home, 1).findViewById(R.id.btn_search)),
+                home -> {
+                    AppDriver.click(fill(paymentTab(home, 0), R.id.et_mobile, RAVI, R.id.et_amount, "100", R.id.btn_paymenttransfer));
+                    confirm();
+                });
+        for (Consumer<NavigationDrawerActivity> request : requests) {
+            NavigationDrawerActivity home = AppDriver.login(DIST, "1234");
+            AppDriver.holdReplies();
+            request.accept(home);
+            AppDriver.leaveThenReply();
+        }
+        assertEquals("49900.00", AppDriver.balance(DIST, "1234"));
     }
 
     /** Sends a transfer (tab 0) or revert (tab 1) from the Payment page; returns the reply shown. */

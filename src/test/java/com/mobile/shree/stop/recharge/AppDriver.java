@@ -16,16 +16,25 @@ import com.mobile.shree.stop.recharge.activity.NavigationDrawerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -61,6 +70,11 @@ final class AppDriver {
     /** AsyncTasks that the app has started and that have not yet ended. */
     private static final AtomicInteger RUNNING = new AtomicInteger();
     private static final ExecutorService THREADS = Executors.newCachedThreadPool();
+    /** Requests that reach the holding proxy wait for this before they go on to the back-end. */
+    private static volatile CountDownLatch held = new CountDownLatch(0);
+    private static ServerSocket proxy;
+    /** The home screen of the last login. */
+    private static ActivityController<NavigationDrawerActivity> home;
 
     /** Runs the app's AsyncTasks on real threads, counted so that {@link #settle()} can wait for them. */
     private static void countBackgroundWork() {
@@ -79,6 +93,83 @@ final class AppDriver {
     /** Waits until the app's AsyncTasks have ended and their results have been handled. */
     static void settle() {
         waitUntil("background work", () -> RUNNING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * Holds back the requests that the app sends from now until {@link #leaveThenReply()}: they go
+     * to a proxy that passes them on to the back-end only then.
+     */
+    static void holdReplies() {
+        CountDownLatch gate = new CountDownLatch(1);
+        held = gate;
+        try {
+            ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            proxy = server;
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+            THREADS.execute(() -> {
+                try {
+                    while (true) {
+                        Socket request = server.accept();
+                        RUNNING.incrementAndGet();
+                        THREADS.execute(() -> passOn(request, gate));
+                    }
+                } catch (IOException closed) {
+                    // leaveThenReply closed the proxy
+                }
+            });
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The user leaves: the home screen of the last login is destroyed. Then the held requests go
+     * on, and the app handles their replies and those of later requests.
+     */
+    static void leaveThenReply() {
+        home.pause().stop().destroy();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        held.countDown();
+        settle();
+        long end = System.currentTimeMillis() + 500;
+        waitUntil("the replies", () -> System.currentTimeMillis() > end);
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Answers a request that reached the holding proxy, once the gate opens, with the back-end's reply. */
+    private static void passOn(Socket request, CountDownLatch gate) {
+        try (Socket socket = request) {
+            String url = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))
+                    .readLine().split(" ")[1];
+            gate.await();
+            byte[] body = get(new URL(url)).getBytes(StandardCharsets.UTF_8);
+            OutputStream out = socket.getOutputStream();
+            out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.write(body);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            RUNNING.decrementAndGet();
+        }
+    }
+
+    /** Runs the steps with every request of the app failing, as with no network. */
+    static void offline(Runnable steps) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     /** The launcher activity, started from the manifest's launcher intent, past the splash. */
@@ -101,7 +192,8 @@ final class AppDriver {
         submitLogin(main, mobile, pin);
         waitUntil("the home screen to start", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
-        NavigationDrawerActivity home = Robolectric.buildActivity(NavigationDrawerActivity.class, next).setup().get();
+        AppDriver.home = Robolectric.buildActivity(NavigationDrawerActivity.class, next).setup();
+        NavigationDrawerActivity home = AppDriver.home.get();
         waitUntil("the balance", () -> text(home, R.id.tv_rs).startsWith("Rs. ") && !text(home, R.id.tv_rs).equals("Rs. -"));
         return home;
     }

@@ -75,6 +75,8 @@ public class MoneyTransferTest {
     @Test
     public void unknownSenderRegistersThenReachesBeneficiaryList() {
         openMoneyTransfer("9876500002", "2222");
+        // a device without telephony has no device id
+        shadowOf(home.getSystemService(TelephonyManager.class)).setDeviceId(null);
         validate("9000000077");
         waitForPage(FragmentDMTRegistration.class);
         View form = page().getView();
@@ -106,6 +108,16 @@ public class MoneyTransferTest {
         selectBank(page, "Punjab National Bank");
         assertEquals(View.VISIBLE, ifsc.getVisibility());
 
+        // the sender's number as typed in the form is the one sent
+        setText(page, R.id.dmtedtmobilenoaddbb, "9000000002");
+        setText(page, R.id.dmtedtaccnamebb, "Asha Verma");
+        setText(page, R.id.dmtedtaccnobb, "555500011112");
+        setText(page, R.id.dmtedtifscbb1, "PUNB0123400");
+        AppDriver.click(page.findViewById(R.id.dmtbtnsubmitaddbb));
+        AppDriver.waitUntil("the refusal", () -> log.toString().contains("Sender 9000000002 is not registered"));
+        settle();
+        setText(page, R.id.dmtedtmobilenoaddbb, "9000000001");
+
         String otp = submitBeneficiary(page);
         enterOtp(String.format("%06d", (Integer.parseInt(otp) + 1) % 1000000));
         AppDriver.click(page.findViewById(R.id.linlayhrzrechargebb));
@@ -117,6 +129,27 @@ public class MoneyTransferTest {
         assertEquals(2, rows.size());
         assertEquals("Name: Asha Verma\nBank: Punjab National Bank\nAcc No: 555500011112\nIFSC Code: PUNB0123400",
                 rows.get(1));
+    }
+
+    @Test
+    public void leavingBeforeTheReplyFailsNothing() {
+        View list = openList("9876500001", "1111", "9000000001");
+        AppDriver.holdReplies();
+        AppDriver.click(list.findViewById(R.id.linlayhrzrechargebb));
+        AppDriver.leaveThenReply();
+
+        openMoneyTransfer("9876500002", "2222");
+        validate("9000000077");
+        waitForPage(FragmentDMTRegistration.class);
+        View form = page().getView();
+        setText(form, R.id.dmtedtname, "Geeta Rani");
+        setText(form, R.id.dmtedtaddress, "5 Model Town");
+        setText(form, R.id.dmtedtcity, "Jalandhar");
+        setText(form, R.id.dmtedtpincode, "144001");
+        AppDriver.holdReplies();
+        AppDriver.click(form.findViewById(R.id.dmtbtnsubmitreg));
+        AppDriver.leaveThenReply();
+        assertTrue(log.toString().contains("DMT sender 9000000077 "));
     }
 
     @Test

@@ -41,11 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -130,9 +129,9 @@ public class PartsTest {
         MydownLinePaymentAdapter.CreditHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(holder, 0);
         adapter.onBindViewHolder(holder, 1);
-        String day = DateTimeFormatter.ofPattern("dd/MM/yyyy").format(Instant.ofEpochMilli(created).atZone(ZoneId.systemDefault()));
+        String time = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a").format(new Date(created));
         String shown = AppDriver.texts(holder.itemView);
-        assertTrue(shown, shown.startsWith("2\nRAVI \n98765000022\nCASH\n500.2\nR2\nCredit\nremark 2\n100.2\n" + day + " "));
+        assertTrue(shown, shown.startsWith("2\nRAVI \n98765000022\nCASH\n500.2\nR2\nCredit\nremark 2\n100.2\n" + time + "\n"));
         assertTrue(shown, shown.endsWith("\nINV-2\n"));
 
         AppDriver.click(holder.itemView.findViewById(R.id.tv_invoice1));
@@ -150,6 +149,13 @@ public class PartsTest {
         assertEquals("1234", edit.getText().toString());
         edit.append("5");
         assertEquals("1234", edit.getText().toString());
+        edit.getText().replace(3, 4, "9");
+        assertEquals("1239", edit.getText().toString());
+
+        EditText pin = new EditText(activity());
+        pin.setFilters(new InputFilter[]{new InputFilterMinMaxLength(4, 6)});
+        pin.append("1");
+        assertEquals("1", pin.getText().toString());
     }
 
     @Test

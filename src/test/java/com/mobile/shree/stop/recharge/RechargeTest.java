@@ -84,6 +84,39 @@ public class RechargeTest {
     }
 
     @Test
+    public void leavingBeforeTheReplyKeepsEachTabsPaymentAndNothingFails() {
+        int[][] tabs = {{R.id.spinner_recharge_operator, R.id.login_mobile, R.id.amount, R.id.rechargebutton},
+                {R.id.spinner_dth_operator, R.id.customer, R.id.dth_amount, R.id.button_dth},
+                {R.id.spinner_special_operator, R.id.special, R.id.amount_special, R.id.button_specialrecharge},
+                {R.id.spinner_special_operator, R.id.special, R.id.amount_special, R.id.button_specialrecharge}};
+        for (int position = 0; position < 4; position++) {
+            View tab = fill(tab(openRecharge(), position), tabs[position][0], 1, tabs[position][1], "9812345678",
+                    tabs[position][2], "10");
+            if (position == 3) {
+                type(type(type(type(tab, R.id.accountspecial, "30012345"), R.id.name_special, "Ravi"), R.id.unit_special, "3101"),
+                        R.id.cycle_special, "2");
+            }
+            AppDriver.holdReplies();
+            AppDriver.click(tab.findViewById(tabs[position][3]));
+            AppDriver.click(((AlertDialog) AppDriver.dialog()).getButton(BUTTON_POSITIVE));
+            AppDriver.leaveThenReply();
+            assertEquals((2490 - 10 * position) + ".00", AppDriver.balance(ME, PIN));
+        }
+    }
+
+    @Test
+    public void failedRequestShowsTheNetworkErrorInsteadOfAnEmptyReply() {
+        View tab = fill(tab(openRecharge(), 0), R.id.spinner_recharge_operator, 2, R.id.login_mobile, "9812345678", R.id.amount, "100");
+        AppDriver.offline(() -> {
+            AppDriver.click(tab.findViewById(R.id.rechargebutton));
+            AlertDialog confirm = (AlertDialog) AppDriver.dialog();
+            AppDriver.click(confirm.getButton(BUTTON_POSITIVE));
+            AppDriver.waitUntil("the Info dialog", () -> AppDriver.dialog() instanceof AlertDialog && AppDriver.dialog() != confirm);
+        });
+        assertEquals("Sorry!! Network Error Please Try Again.", message(AppDriver.dialog()));
+    }
+
+    @Test
     public void refusedNumberShowsFailedInTheTabAndIsRefunded() {
         NavigationDrawerActivity home = openRecharge();
         View tab = tab(home, 0);

@@ -2,6 +2,7 @@ package com.mobile.shree.stop.recharge;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -27,16 +28,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static com.mobile.shree.stop.recharge.AppDriver.message;
 import static com.mobile.shree.stop.recharge.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -175,6 +180,7 @@ public class ReportsTest {
         assertEquals("Please Enter Recharge Id", ShadowToast.getTextOfLatestToast());
         field(raise, R.id.edit_recharge).setText(doneId);
         field(raise, R.id.edit_remarks).setText("not credited yet");
+        assertFalse("waiting after the confirm is cancelled", cancelConfirm(raise, R.id.button_complaint));
         AppDriver.click(raise.getView().findViewById(R.id.button_complaint));
         String reply = answer("com " + doneId + " not_credited_yet ****");
         Matcher id = Pattern.compile("Complaint ID: (\\d+)").matcher(reply);
@@ -183,10 +189,57 @@ public class ReportsTest {
         select(home, R.id.tabs1, 1);
         ComplaintstatusFragment status = page(home, ComplaintstatusFragment.class);
         field(status, R.id.edit_complaint).setText(id.group(1));
+        assertFalse("waiting after the confirm is cancelled", cancelConfirm(status, R.id.button_complaintok));
         AppDriver.click(status.getView().findViewById(R.id.button_complaintok));
         reply = answer("comstatus " + id.group(1) + " ****");
         assertTrue(reply, reply.startsWith("Complaint ID: " + id.group(1) + ", Recharge ID: " + doneId
                 + ", Remark: not credited yet"));
+    }
+
+    @Test
+    public void leavingEachPageBeforeItsReplyFailsNothing() {
+        List<Consumer<Activity>> requests = List.of(
+                home -> AppDriver.openGrid(home, 3),
+                home -> AppDriver.openGrid(home, 4),
+                home -> {
+                    AppDriver.openGrid(home, 8);
+                    AppDriver.click(page(home, StatementsFragment.class).getView().findViewById(R.id.btn_submit));
+                },
+                home -> {
+                    AppDriver.openGrid(home, 8);
+                    select(home, R.id.tabs, 2);
+                },
+                home -> {
+                    AppDriver.openGrid(home, 9);
+                    ComplaintinFragment raise = page(home, ComplaintinFragment.class);
+                    field(raise, R.id.edit_recharge).setText(doneId);
+                    field(raise, R.id.edit_remarks).setText("late");
+                    AppDriver.click(raise.getView().findViewById(R.id.button_complaint));
+                    AppDriver.click(((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+                },
+                home -> {
+                    AppDriver.openGrid(home, 9);
+                    select(home, R.id.tabs1, 1);
+                    ComplaintstatusFragment status = page(home, ComplaintstatusFragment.class);
+                    field(status, R.id.edit_complaint).setText("9001");
+                    AppDriver.click(status.getView().findViewById(R.id.button_complaintok));
+                    AppDriver.click(((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+                });
+        for (Consumer<Activity> request : requests) {
+            // an account with no history, whose pages end in a toast
+            Activity home = AppDriver.login("9876500002", "2222");
+            AppDriver.holdReplies();
+            request.accept(home);
+            AppDriver.leaveThenReply();
+        }
+    }
+
+    /** Presses the page's button, cancels the confirm dialog as the back key does; tells whether a wait is still shown. */
+    private static boolean cancelConfirm(Fragment page, int button) {
+        AppDriver.click(page.getView().findViewById(button));
+        AppDriver.dialog().cancel();
+        AppDriver.waitUntil("the cancel", () -> true);
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     private static String rechargeId(String reply) {

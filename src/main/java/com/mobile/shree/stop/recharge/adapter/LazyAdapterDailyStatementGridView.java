@@ -23,11 +23,7 @@ public class LazyAdapterDailyStatementGridView extends BaseAdapter{
     private Activity activity;
 
     private List<DailyStatementsModel> items;
-    /**
-     * This is static, so each constructor call replaces it for all instances with an inflater from
-     * the latest Activity.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     /**
      * Reassigned on every getView call, so it only holds the holder of the row being bound and
      * carries nothing between rows.

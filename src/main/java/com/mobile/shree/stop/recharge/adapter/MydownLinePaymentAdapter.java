@@ -69,9 +69,9 @@ public class MydownLinePaymentAdapter extends RecyclerView.Adapter<MydownLinePay
         String remark = mydownLinePaymentModel.getRemark().toString();
         // the epoch milliseconds sit at characters 6..19 of the date string
         long time = Long.parseLong(mydownLinePaymentModel.getCreatedDate().toString().substring(6, 19));
-        // hh gives hours 01–12, and the pattern has no AM/PM field. The time is rendered in the
+        // hh gives hours 01–12, so the AM/PM field tells them apart. The time is rendered in the
         // device's default time zone.
-        DateFormat obj = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        DateFormat obj = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
         String date = (obj.format(new Date(time)).toString());
         String amount = mydownLinePaymentModel.getAmount().toString();
         final String rechargeId = mydownLinePaymentModel.getRechargeId().toString();

@@ -16,7 +16,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void addFragment(BaseFragment fragment,boolean addToBackStack) {
         if (getActivity() != null) {
-            ((BaseNavigationActivity) getActivity()).addFragment(fragment, true);
+            ((BaseNavigationActivity) getActivity()).addFragment(fragment, addToBackStack);
         }
     }
 

@@ -164,7 +164,10 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
         protected void onPostExecute(String results) {
             progressDialog.hide();
             Log.e(TAG, "------>stop"+ results);
-            if (results != null && !results.equalsIgnoreCase("")) {
+            if (getActivity() == null) {
+                return;
+            }
+            if (results != null && results.contains("change successfully")) {
                 if (results.contains("change successfully")) {
                     String message = results;
 
@@ -183,7 +186,7 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
 
                         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         SharedPreferences.Editor editor = sharedPrefs.edit();
-                        editor.putString(AppUtils.RECHARGE_REQUEST_PIN, message);
+                        editor.putString("pin", message);
                         editor.commit();
 
                         AppUtils.RECHARGE_REQUEST_PIN = message;

@@ -183,6 +183,9 @@ public class ChildlistFragment extends BaseFragment{
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             Log.e(TAG, "response : " + result);
 
             List<ChildNameBean> list1 = new ArrayList<ChildNameBean>();

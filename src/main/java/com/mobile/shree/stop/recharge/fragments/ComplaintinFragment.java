@@ -125,6 +125,11 @@ public class ComplaintinFragment extends Fragment {
                                     dialog.dismiss();
                                 }
                             });
+            dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    progressDialog.hide();
+                }
+            });
             AlertDialog alert = dlg.create();
             alert.show();
         }
@@ -139,6 +144,9 @@ public class ComplaintinFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.hide();
+            if (getActivity() == null) {
+                return;
+            }
             System.out.println("------>stop" + result);
             AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity());
             dlg.setTitle("Info");

@@ -125,6 +125,11 @@ public class ComplaintstatusFragment extends Fragment {
                                 dialog.dismiss();
                             }
                         });
+        dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                progressDialog.hide();
+            }
+        });
         AlertDialog alert = dlg.create();
         alert.show();
         }
@@ -138,6 +143,9 @@ public class ComplaintstatusFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.hide();
+            if (getActivity() == null) {
+                return;
+            }
             System.out.println("------>stop" + result);
             AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity());
             dlg.setTitle("Info");

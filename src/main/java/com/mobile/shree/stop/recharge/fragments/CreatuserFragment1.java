@@ -189,7 +189,7 @@ public class CreatuserFragment1 extends BaseFragment implements View.OnClickList
                     res = CustomHttpClient.executeHttpGet(url);
                 } catch (Exception e1) {
                     e1.printStackTrace();
-
+                    res = "Sorry!! Network Error Please Try Again.";
                 }
                 Message msg = Message.obtain();
                 msg.what = 2;
@@ -203,6 +203,9 @@ public class CreatuserFragment1 extends BaseFragment implements View.OnClickList
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (msg.what == 2) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         progressDialog.dismiss();
                         res = res.replace("</br>", "\n------------------------\n");
                         getInfoDialog(res);
@@ -305,9 +308,10 @@ public class CreatuserFragment1 extends BaseFragment implements View.OnClickList
 
                 @Override
                 public int compare(ContactBean lhs, ContactBean rhs) {
-                    return lhs.getName().compareTo(rhs.getName());
+                    return String.valueOf(lhs.getName()).compareTo(String.valueOf(rhs.getName()));
                 }
             });
+            Collections.sort(nameListc);
         }
         return cnumberc;
     }

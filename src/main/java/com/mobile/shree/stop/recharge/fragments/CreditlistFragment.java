@@ -148,6 +148,9 @@ public class CreditlistFragment extends Fragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                return;
+            }
             Log.e(TAG, "response : " + res);
             if (res == null) {
                 progressDialog.dismiss();

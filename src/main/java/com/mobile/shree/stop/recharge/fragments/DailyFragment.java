@@ -211,6 +211,9 @@ public class DailyFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (daily_statement_list.size() <= 0) {
                 Toast.makeText(getActivity(), "No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();

@@ -148,6 +148,9 @@ public class DebitlistFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) {
+                return;
+            }
 
             Log.e(TAG, "response : " + s);
             progressDialog.dismiss();

@@ -222,6 +222,9 @@ public class DthFragment extends BaseFragment {
         protected void onPostExecute(String result) {
             progressDialog.hide();
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             System.out.println("---->dth" + result);
             AlertDialog.Builder alertDialogBuilder3 = new AlertDialog.Builder(getActivity());
             alertDialogBuilder3.setTitle("Info");
@@ -341,9 +344,10 @@ public class DthFragment extends BaseFragment {
             Collections.sort(listc, new Comparator<ContactBean>() {
                 @Override
                 public int compare(ContactBean p1, ContactBean p2) {
-                    return p1.getName().compareTo(p2.getName());
+                    return String.valueOf(p1.getName()).compareTo(String.valueOf(p2.getName()));
                 }
             });
+            Collections.sort(nameListc);
         }
         return cnumberc;
     }
@@ -398,7 +402,7 @@ public class DthFragment extends BaseFragment {
                 List<String> transList = new ArrayList<String>();
                 if (mpinsResult != null && mpinsResult.indexOf("#") >= 0) {
 
-                    String[] split = mpinsResult.split("#");
+                    String[] split = mpinsResult.split("#", -1);
                     int i = 0;
                     while (i < split.length - 1) {
                         StringBuilder stringBuilder = new StringBuilder();

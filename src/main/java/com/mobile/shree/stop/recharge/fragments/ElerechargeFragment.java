@@ -260,6 +260,9 @@ public class ElerechargeFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             progressDialog.hide();
+            if (getActivity() == null) {
+                return;
+            }
             System.out.println("------>stop" + s);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Info");
@@ -367,9 +370,10 @@ public class ElerechargeFragment extends Fragment {
 
             Collections.sort(listc, new Comparator<ContactBean>() {
                 public int compare(ContactBean s1, ContactBean s2) {
-                    return s1.getName().compareTo(s2.getName());
+                    return String.valueOf(s1.getName()).compareTo(String.valueOf(s2.getName()));
                 }
             });
+            Collections.sort(nameListc);
         }
 
         return cnumberc;
@@ -465,7 +469,7 @@ public class ElerechargeFragment extends Fragment {
                 String transactions = result.replace("||", "#");
                 List<String> items = new ArrayList<>();
                 if (transactions != null && transactions.indexOf("#") >= 0) {
-                    String[] trans = transactions.split("#");
+                    String[] trans = transactions.split("#", -1);
                     for (int i = 0; i < trans.length - 1; i++) {
                         StringBuilder tran = new StringBuilder();
                         tran.append("( " + (i + 1) + " ). ");

@@ -204,7 +204,7 @@ public class FragmentDMTBenifiList extends BaseFragment{
 						String imei="";
 						try{
 							tManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-							imei= tManager.getDeviceId();
+							imei= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
 						}catch(SecurityException  e){e.printStackTrace();
 						imei="12345678901234";}
 						String msum=new String("dmr_getbank_Ifsc_BnkCode_goproc?Mob=<mobile_number>&pin=<pinno>&bank_name=<bknm>&auth_key=<imei>");
@@ -248,11 +248,11 @@ public class FragmentDMTBenifiList extends BaseFragment{
 				String imei="";
 				try{
 					tManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-					imei= tManager.getDeviceId();
+					imei= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
 				}catch(SecurityException  e){e.printStackTrace();imei="12345678901234";}
 				String msum=new String("dmr_beneficiary_goproc?Mob=<mobile_number>&goproc_mobileno=<validation_mobileno>&goproc_benname=<benificiary_name>&goproc_accountno=<bank_account_no>&goproc_ifsc=<bank_ifsc>&goproc_bank_code=<bkcode>&pin=<pinno>&auth_key=<imei>&source=GPRSAPP");
 				msum = msum.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-				msum=msum.replaceAll("<validation_mobileno>",valdmob);
+				msum=msum.replaceAll("<validation_mobileno>",dmtedtmobilenoadd);
 				msum=msum.replaceAll("<pinno>",AppUtils.RECHARGE_REQUEST_PIN);
 				msum=msum.replaceAll("<benificiary_name>", URLEncoder.encode(dmtedtaccname));
 				msum=msum.replaceAll("<bank_account_no>", URLEncoder.encode(dmtedtaccno));
@@ -261,7 +261,7 @@ public class FragmentDMTBenifiList extends BaseFragment{
 				msum = msum.replaceAll("<imei>", imei);
 				SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
 				SharedPreferences.Editor editor0 = prefs1.edit();
-				editor0.putString("valimob", valdmob);
+				editor0.putString("valimob", dmtedtmobilenoadd);
 				editor0.commit();
 				try{
 					doRequestBB(uel+msum,dmtedtaccname,dmtedtaccno,dmtedtifs,bankcode);
@@ -425,7 +425,7 @@ public class FragmentDMTBenifiList extends BaseFragment{
 									String imei="";
 									try{
 										tManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-										imei= tManager.getDeviceId();
+										imei= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
 									}catch(SecurityException  e){e.printStackTrace();imei="12345678901234";}
 
 									if(sharedialmno.length()!=10){Toast.makeText(getActivity(), "Invalid Mobile No.",	Toast.LENGTH_LONG).show();return;}
@@ -598,7 +598,7 @@ public class FragmentDMTBenifiList extends BaseFragment{
 									String imei="";
 									try{
 										tManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-										imei= tManager.getDeviceId();
+										imei= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
 									}catch(SecurityException  e){e.printStackTrace();imei="12345678901234";}
 									if(sharedionkey.length()<=0){Toast.makeText(getActivity(), "Invalid KEY.",Toast.LENGTH_LONG).show(); return;}
 									if(bencd.length()<=1){Toast.makeText(getActivity(), "Invalid Beneficiary ID.",	Toast.LENGTH_SHORT).show(); return;}
@@ -681,7 +681,7 @@ public class FragmentDMTBenifiList extends BaseFragment{
 					String imei="";
 					try{
 						TelephonyManager tManager = (TelephonyManager )getActivity(). getSystemService(Context.TELEPHONY_SERVICE);
-						imei= tManager.getDeviceId();
+						imei= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
 					}catch(SecurityException  e){e.printStackTrace();imei="12345678901234";}
 					String msum=new String("dmr_detail_goproc?Mob=<mobile_number>&goproc_mobileno=<validation_mobileno>&pin=<pinno>&auth_key=<imei>&source=GPRSAPP");
 					msum=msum.replaceAll("<mobile_number>",AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -707,6 +707,9 @@ public class FragmentDMTBenifiList extends BaseFragment{
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					if(msg.what == 2){
+						if (getActivity() == null) {
+							return;
+						}
 						progressDialog.dismiss();
 						res=res.replace("(", "");
 						res=res.replace(")", "");
@@ -782,6 +785,9 @@ public class FragmentDMTBenifiList extends BaseFragment{
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					if(msg.what == 2){
+						if (getActivity() == null) {
+							return;
+						}
 						progressDialog.dismiss();
 						AppUtils.banklist.clear();
 						if (!AppUtils.banklist.contains("Select Bank")) {
@@ -791,7 +797,8 @@ public class FragmentDMTBenifiList extends BaseFragment{
 							if(res.length()>10){
 								if(res.contains("(")){
 									// strip the wrapping parentheses and cache the bank list
-									res=res.trim().substring(1,res.length()-1).trim();
+									res=res.trim();
+									res=res.substring(1,res.length()-1).trim();
 									SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 									SharedPreferences.Editor editor0 = prefs.edit();
 									editor0.putString("banklist", res);
@@ -880,7 +887,7 @@ public class FragmentDMTBenifiList extends BaseFragment{
 					String imei="";
 					try{
 						tManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-						imei= tManager.getDeviceId();
+						imei= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
 					}catch(SecurityException  e){e.printStackTrace();imei="12345678901234";}
 					SharedPreferences prefs0 = PreferenceManager.getDefaultSharedPreferences(getActivity());
 					int serverselectionype=prefs0.getInt("serverselection", 1);
@@ -892,13 +899,13 @@ public class FragmentDMTBenifiList extends BaseFragment{
 					msum = msum.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 					msum=msum.replaceAll("<pinno>",AppUtils.RECHARGE_REQUEST_PIN);
 					msum = msum.replaceAll("<imei>", imei);
-					msum=msum.replaceAll("<bencd>", bencode);
-					msum=msum.replaceAll("<accno>", accno);
-					msum=msum.replaceAll("<ifsc>", ifsc);
-					msum=msum.replaceAll("<bkcode>", bankcode);
+					msum=msum.replaceAll("<bencd>", URLEncoder.encode(bencode));
+					msum=msum.replaceAll("<accno>", URLEncoder.encode(accno));
+					msum=msum.replaceAll("<ifsc>", URLEncoder.encode(ifsc));
+					msum=msum.replaceAll("<bkcode>", URLEncoder.encode(bankcode));
 					msum = msum.replaceAll("<validation_mobileno>",valdmob);
 					name=name.replace(" ","_");
-					msum = msum.replaceAll("<benfnm>",name);
+					msum = msum.replaceAll("<benfnm>",URLEncoder.encode(name));
 					try{
 						doRequestDeletebb(uel+msum,bencode);
 					}catch(Exception e){e.printStackTrace(); }
@@ -962,7 +969,7 @@ public class FragmentDMTBenifiList extends BaseFragment{
 							String imeim="";
 							try{
 								TelephonyManager tManager = (TelephonyManager )getActivity(). getSystemService(Context.TELEPHONY_SERVICE);
-								imeim= tManager.getDeviceId();
+								imeim= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
 							}catch(SecurityException  e){e.printStackTrace();imeim="12345678901234";}
 
 							SharedPreferences prefs0 = PreferenceManager.getDefaultSharedPreferences(getActivity());

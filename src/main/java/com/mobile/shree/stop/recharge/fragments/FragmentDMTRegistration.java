@@ -144,7 +144,7 @@ private final String[] stateidarray = { "32", "5", "24", "19", "17", "9", "2", "
 				String deviceIMEI = "12345678901234";
 				try {
 					telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-					deviceIMEI = telephonyManager.getDeviceId();
+					deviceIMEI = telephonyManager.getDeviceId() != null ? telephonyManager.getDeviceId() : deviceIMEI;
 				} catch (SecurityException e) {
 					e.printStackTrace();
 				}
@@ -229,6 +229,9 @@ private final String[] stateidarray = { "32", "5", "24", "19", "17", "9", "2", "
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					if (msg.what == 2) {
+						if (getActivity() == null) {
+							return;
+						}
 
 						progressDialog.dismiss();
 

@@ -134,7 +134,7 @@ public class FragmentDMTValidate extends BaseFragment {
 					String deviceIMEI = "12345678901234";
 					try {
 						telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-						deviceIMEI = telephonyManager.getDeviceId();
+						deviceIMEI = telephonyManager.getDeviceId() != null ? telephonyManager.getDeviceId() : deviceIMEI;
 					} catch (SecurityException e) {
 						e.printStackTrace();
 					}
@@ -339,9 +339,10 @@ public class FragmentDMTValidate extends BaseFragment {
 			Collections.sort(listc, new Comparator<ContactBean>() {
 				@Override
 				public int compare(ContactBean result_1, ContactBean result_2) {
-					return result_1.getName().compareTo(result_2.getName());
+					return String.valueOf(result_1.getName()).compareTo(String.valueOf(result_2.getName()));
 				}
 			});
+			Collections.sort(nameListc);
 		}
 
 		return cnumberc;

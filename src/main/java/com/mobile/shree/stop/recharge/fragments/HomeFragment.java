@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment {
 
         String stringURL = "";
 
-        int mRetValue = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("serverselection", 1);
+        int mRetValue = PreferenceManager.getDefaultSharedPreferences(this.news.getContext()).getInt("serverselection", 1);
 
         if(mRetValue==2)
             stringURL = "http://sms2.vendor.example:5066/SmsRechargeRequest?";
@@ -232,9 +232,13 @@ public class HomeFragment extends BaseFragment {
         }
 
 
-        String news = res.toString();
+        final String news = res.toString();
+        // A failed request keeps the news saved before
+        if (news.equals("")) {
+            return;
+        }
 
-        SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(this.news.getContext());
         SharedPreferences.Editor mEditer = mSharedPref.edit();
         mEditer.putString("newmsg", news);
         mEditer.commit();
@@ -243,7 +247,11 @@ public class HomeFragment extends BaseFragment {
         System.out.println("home news res=" + news);
 
 
-        this.news.setText(news + "                    " + news + "                    " + news + "                    " + news);
+        this.news.post(new Runnable() {
+            public void run() {
+                HomeFragment.this.news.setText(news + "                    " + news + "                    " + news + "                    " + news);
+            }
+        });
 
 
     }
@@ -304,6 +312,16 @@ public class HomeFragment extends BaseFragment {
         ((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
     }
 
+    /** Fetches the news off the main thread, where no network request may run. */
+    private class NewsUpdater extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            updatenews();
+            return null;
+        }
+    }
+
     private class GetBalanceDetails extends AsyncTask<Void, Void, String> {
 
         @Override
@@ -336,7 +354,7 @@ public class HomeFragment extends BaseFragment {
                 Log.e(TAG, "drawer balance response : " + result);
                 if (result == null || result.equals("")) {
                     tv_rs.setText("Rs. -");
-                    updatenews();
+                    new NewsUpdater().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     result = result.toLowerCase();
                     if (result.contains("balance") && result.contains("and")) {
@@ -346,7 +364,7 @@ public class HomeFragment extends BaseFragment {
                         s2 = s2.substring(0, i);
                         Balance = s2.replace("your balance is", "").trim();
                         tv_rs.setText("Rs. " + Balance);
-                        updatenews();
+                        new NewsUpdater().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
 
                 }

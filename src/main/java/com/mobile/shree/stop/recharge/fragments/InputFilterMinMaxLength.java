@@ -17,12 +17,12 @@ public class InputFilterMinMaxLength implements InputFilter {
         this.max = Integer.parseInt(max);
     }
 
-    // Accepts the edit only if the combined length of existing and new text lies between min and max
+    // Accepts the edit if the resulting text's length lies between min and max, or is still short of min
     @Override
     public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
         try {
-            int length = (spanned.toString() + charSequence.toString()).length();
-            if (isInRange(min, max, length))
+            int length = spanned.length() - (dend - dstart) + (end - start);
+            if (isInRange(min, max, length) || length < Math.min(min, max))
                 return null;
         } catch (NumberFormatException nfe) {
         }

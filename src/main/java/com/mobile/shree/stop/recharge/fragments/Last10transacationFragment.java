@@ -205,6 +205,9 @@ public class Last10transacationFragment extends BaseFragment {
 
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            if (getActivity() == null) {
+                return;
+            }
             Log.e(TAG, "response : " + response);
             final ArrayList<String> rechidList = new ArrayList<>();
             final ArrayList<String> optrList = new ArrayList<>();
@@ -218,7 +221,7 @@ public class Last10transacationFragment extends BaseFragment {
                     System.out.println("res="+response);
 
                     if (response != null && response.indexOf("#") >= 0) {
-                        String[] trnxArr = response.split("#");
+                        String[] trnxArr = response.split("#", -1);
                         System.out.println("trnxArr.length="+trnxArr.length);
                         for(int i=0;i<(trnxArr.length-1);i++){
                             StringBuilder information = new StringBuilder();
@@ -367,7 +370,8 @@ String TAG="TransactionAdapter1";
             holder.tv_mobile.setText(mob);
 
             try {
-                // Pick the first provider logo whose name overlaps the operator name
+                // Pick the first provider logo whose name overlaps the operator name; none if no name does
+                holder.iv_service.setImageDrawable(null);
                 for(int i=0;i<allProviders.length;i++) {
                     String p1=allProviders[i].toLowerCase().trim();
                     if(optr.contains(p1) || p1.contains(optr)) {
@@ -513,7 +517,7 @@ String TAG="TransactionAdapter1";
 
             @Override
             protected void onPostExecute(String s) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 System.out.println("------>stop" + s);
                 AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                 dialog.setTitle("Info");

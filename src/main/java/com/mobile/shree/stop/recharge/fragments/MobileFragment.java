@@ -589,6 +589,9 @@ public class MobileFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.hide();
+            if (getActivity() == null) {
+                return;
+            }
             System.out.println("------>stop" + result);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Info");
@@ -653,7 +656,7 @@ public class MobileFragment extends Fragment {
 
                 if (xml != null) {
                     if (xml.indexOf("#") >= 0) {
-                        String[] numbers = xml.split("#");
+                        String[] numbers = xml.split("#", -1);
                         int i = 0;
                         for (; i < numbers.length - 1; i++) {
 
@@ -772,9 +775,10 @@ public class MobileFragment extends Fragment {
         if (listc != null && listc.size() != 0) {
             Collections.sort(listc, new Comparator<ContactBean>() {
                 public int compare(ContactBean p1, ContactBean p2) {
-                    return p1.getName().compareTo(p2.getName());
+                    return String.valueOf(p1.getName()).compareTo(String.valueOf(p2.getName()));
                 }
             });
+            Collections.sort(nameListc);
         }
         return cnumberc;
     }

@@ -166,6 +166,9 @@ public class MyTopUpFragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            if (getActivity() == null) {
+                return;
+            }
 
             Log.e(TAG, "response : " + response);
 

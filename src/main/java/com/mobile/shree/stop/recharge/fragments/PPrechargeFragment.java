@@ -222,6 +222,9 @@ public class PPrechargeFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.hide();
+            if (getActivity() == null) {
+                return;
+            }
             System.out.println("------>stop" + result);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -324,9 +327,10 @@ public class PPrechargeFragment extends Fragment {
                         @Override
                         public int compare(final ContactBean object1,
                                            final ContactBean object2) {
-                            return object1.getName().compareTo(object2.getName());
+                            return String.valueOf(object1.getName()).compareTo(String.valueOf(object2.getName()));
                         }
                     });
+            Collections.sort(nameListc);
         }
 
         return cnumberc;
@@ -380,7 +384,7 @@ public class PPrechargeFragment extends Fragment {
                 temp = temp.replace("||", "#");
                 List<String> transactionList = new ArrayList<>();
                 if (temp != null && temp.indexOf("#") >= 0) {
-                    String arr[] = temp.split("#");
+                    String arr[] = temp.split("#", -1);
                     String txID, amount, msisdn, date = "", status = "";
                     for (int i = 0; i < arr.length - 1; i++) {
                         StringBuilder data = new StringBuilder();

@@ -181,6 +181,9 @@ public class RefundListFragment extends Fragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                return;
+            }
             Log.e(TAG, "response : " + res);
             if (res == null) {
                 progressDialog.dismiss();

@@ -138,7 +138,7 @@ public class RevertFragment extends Fragment implements View.OnClickListener {
                 for (int i = 0; i < AppUtils.RECHARGE_REQUEST_PIN.length(); i++) {
                     ussdPinMask = ussdPinMask + "*";
                 }
-                String msgDisplay = msg.replace(AppUtils.RECHARGE_REQUEST_PIN, ussdPinMask);
+                String msgDisplay = "RET " + mobile + " " + amount + " " + ussdPinMask;
                 String encodedMsg = msg.replace(" ", "+");
                 Log.e(TAG,"msg "+msgDisplay);
 
@@ -281,9 +281,10 @@ public class RevertFragment extends Fragment implements View.OnClickListener {
             //sort contact list
             Collections.sort(contacts, new Comparator<ContactBean>() {
                 public int compare(ContactBean a, ContactBean b) {
-                    return a.getName().compareTo(b.getName());
+                    return String.valueOf(a.getName()).compareTo(String.valueOf(b.getName()));
                 }
             });
+            Collections.sort(contactNames);
         }
 
         return selectedContact;
@@ -345,6 +346,9 @@ public class RevertFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.hide();
+            if (getActivity() == null) {
+                return;
+            }
             System.out.println("------>stop" + result);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Info");
@@ -412,6 +416,9 @@ public class RevertFragment extends Fragment implements View.OnClickListener {
                 progressDialog.hide();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            }
+            if (getActivity() == null) {
+                return;
             }
 
             List<ChildNameBean> mChilds = new ArrayList<ChildNameBean>();

@@ -147,6 +147,10 @@ public class SearchNumberFragment extends BaseFragment {
             super.onPostExecute(result);
             Log.e(TAG, "response : " + result);
             progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             try {
                 String msg = result.replace("</br>", "\n" + "------------------------" + "\n");
@@ -269,9 +273,10 @@ public class SearchNumberFragment extends BaseFragment {
         if (listc != null && listc.size() != 0) {
             Collections.sort(listc, new Comparator<ContactBean>() {
                 public int compare(final ContactBean object1, final ContactBean object2) {
-                    return object1.getName().compareTo(object2.getName());
+                    return String.valueOf(object1.getName()).compareTo(String.valueOf(object2.getName()));
                 }
             });
+            Collections.sort(nameListc);
         }
 
         return cnumberc;

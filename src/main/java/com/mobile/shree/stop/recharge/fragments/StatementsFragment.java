@@ -222,6 +222,9 @@ public class StatementsFragment extends Fragment implements View.OnClickListener
 
         @Override
         protected void onPostExecute(Void result) {
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (statement_report_list.size() > 0) {
                 scrollView.setVisibility(View.VISIBLE);

@@ -171,7 +171,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 					pinstar += "*";
 				}
 
-				String msg = msgg.replace(AppUtils.RECHARGE_REQUEST_PIN, pinstar);
+				String msg = "TFR " + mobile + " " + amount + " " + pinstar;
 
 				String url_msg = msgg.replace(" ", "+");
 
@@ -382,9 +382,10 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 				@Override
 				public int compare(ContactBean contactBean1, ContactBean contactBean2) {
 
-					return contactBean1.getName().compareTo(contactBean2.getName());
+					return String.valueOf(contactBean1.getName()).compareTo(String.valueOf(contactBean2.getName()));
 				}
 			});
+			Collections.sort(contactNameList);
 
 		}
 
@@ -526,6 +527,9 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (getActivity() == null) {
+				return;
+			}
 
 			List<ChildNameBean> beanlistcon = new ArrayList<ChildNameBean>();
 
@@ -626,6 +630,9 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			progressDialog.hide();
+			if (getActivity() == null) {
+				return;
+			}
 
 			System.out.println("------>stop" + result);
 

@@ -8,14 +8,13 @@ public class Download {
 
     public static String getText(String url) {
 
-        // Stays empty when the request fails
         String strURLText = "";
-        // Every exception is only logged, so callers cannot tell a failed request from an empty
-        // reply.
+        // A failed request returns the app's network error text, which callers show as the reply
         try {
             strURLText = CustomHttpClient.executeHttpGet(url);
         } catch (Exception e) {
             Log.d("mye", "Download - getText: " + e.getLocalizedMessage());
+            strURLText = "Sorry!! Network Error Please Try Again.";
         }
 
         return strURLText;
