@@ -2,7 +2,6 @@ package com.mobile.shree.stop.recharge;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -44,7 +43,7 @@ public class AccountsTest {
         NavigationDrawerActivity home = AppDriver.login(DIST, "1234");
         String reply = pay(home, 0, RAVI, "500");
         assertTrue(reply, reply.startsWith("Transfer Successful"));
-        confirm();
+        AppDriver.confirm();
         reply = pay(home, 1, MOHAN, "200");
         assertTrue(reply, reply.startsWith("Revert Successful"));
         assertEquals("49700.00", AppDriver.balance(DIST, "1234"));
@@ -107,14 +106,14 @@ public class AccountsTest {
         NavigationDrawerActivity home = AppDriver.login(MOHAN, "2222");
         AppDriver.openGrid(home, 10);
         AppDriver.click(fill(page(home).getView(), R.id.et_oldpin, "2222", R.id.et_newpin, "56", R.id.btn_submit));
-        confirm();
+        AppDriver.confirm();
         AppDriver.waitUntil("the refusal", () -> alertMessage().equals("PIN not changed. The new PIN must be 4 to 6 digits."));
-        confirm();
+        AppDriver.confirm();
         AppDriver.click(fill(page(home).getView(), R.id.et_oldpin, "2222", R.id.et_newpin, "5678", R.id.btn_submit));
-        confirm();
+        AppDriver.confirm();
         AppDriver.waitUntil("the reply", () -> alertMessage().contains("change successfully"));
         assertEquals("5678", PreferenceManager.getDefaultSharedPreferences(home).getString("pin", ""));
-        confirm();
+        AppDriver.confirm();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
@@ -144,7 +143,7 @@ public class AccountsTest {
                 home -> AppDriver.click(paymentTab(home, 1).findViewById(R.id.btn_search)),
                 home -> {
                     AppDriver.click(fill(paymentTab(home, 0), R.id.et_mobile, RAVI, R.id.et_amount, "100", R.id.btn_paymenttransfer));
-                    confirm();
+                    AppDriver.confirm();
                 });
         for (Consumer<NavigationDrawerActivity> request : requests) {
             NavigationDrawerActivity home = AppDriver.login(DIST, "1234");
@@ -159,7 +158,7 @@ public class AccountsTest {
     private static String pay(NavigationDrawerActivity home, int tab, String mobile, String amount) {
         AppDriver.click(fill(paymentTab(home, tab), R.id.et_mobile, mobile, R.id.et_amount, amount,
                 tab == 0 ? R.id.btn_paymenttransfer : R.id.btn_paymentrevert));
-        confirm();
+        AppDriver.confirm();
         AppDriver.waitUntil("the reply", () -> alertMessage().contains(" Successful") || alertMessage().contains(" Failed"));
         return alertMessage();
     }
@@ -195,11 +194,6 @@ public class AccountsTest {
 
     private static Fragment page(NavigationDrawerActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** Clicks OK on the showing AppCompat alert. */
-    private static void confirm() {
-        AppDriver.click(((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static String alertMessage() {

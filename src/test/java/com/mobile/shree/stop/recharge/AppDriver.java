@@ -4,12 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.mobile.shree.stop.recharge.activity.MainActivity;
 import com.mobile.shree.stop.recharge.activity.NavigationDrawerActivity;
@@ -105,8 +108,7 @@ final class AppDriver {
         try {
             ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             proxy = server;
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+            useProxy(server.getLocalPort());
             THREADS.execute(() -> {
                 try {
                     while (true) {
@@ -129,8 +131,7 @@ final class AppDriver {
      */
     static void leaveThenReply() {
         home.pause().stop().destroy();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        noProxy();
         held.countDown();
         settle();
         long end = System.currentTimeMillis() + 500;
@@ -162,14 +163,23 @@ final class AppDriver {
 
     /** Runs the steps with every request of the app failing, as with no network. */
     static void offline(Runnable steps) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "1");
+        useProxy(1);
         try {
             steps.run();
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            noProxy();
         }
+    }
+
+    /** Sends the app's requests through a proxy on this machine's port. */
+    private static void useProxy(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    private static void noProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     /** The launcher activity, started from the manifest's launcher intent, past the splash. */
@@ -232,6 +242,11 @@ final class AppDriver {
     /** The message of an alert dialog. */
     static String message(Dialog dialog) {
         return text(dialog.getWindow().getDecorView(), android.R.id.message);
+    }
+
+    /** Clicks OK on the showing AppCompat alert. */
+    static void confirm() {
+        click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     static String title(Activity activity) {

@@ -98,7 +98,7 @@ public class RechargeTest {
             }
             AppDriver.holdReplies();
             AppDriver.click(tab.findViewById(tabs[position][3]));
-            AppDriver.click(((AlertDialog) AppDriver.dialog()).getButton(BUTTON_POSITIVE));
+            AppDriver.confirm();
             AppDriver.leaveThenReply();
             assertEquals((2490 - 10 * position) + ".00", AppDriver.balance(ME, PIN));
         }

@@ -215,7 +215,7 @@ public class ReportsTest {
                     field(raise, R.id.edit_recharge).setText(doneId);
                     field(raise, R.id.edit_remarks).setText("late");
                     AppDriver.click(raise.getView().findViewById(R.id.button_complaint));
-                    AppDriver.click(((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+                    AppDriver.confirm();
                 },
                 home -> {
                     AppDriver.openGrid(home, 9);
@@ -223,7 +223,7 @@ public class ReportsTest {
                     ComplaintstatusFragment status = page(home, ComplaintstatusFragment.class);
                     field(status, R.id.edit_complaint).setText("9001");
                     AppDriver.click(status.getView().findViewById(R.id.button_complaintok));
-                    AppDriver.click(((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+                    AppDriver.confirm();
                 });
         for (Consumer<Activity> request : requests) {
             // an account with no history, whose pages end in a toast

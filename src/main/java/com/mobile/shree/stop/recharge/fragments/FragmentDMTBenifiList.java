@@ -204,7 +204,8 @@ public class FragmentDMTBenifiList extends BaseFragment{
 						String imei="";
 						try{
 							tManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-							imei= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
+							imei= tManager.getDeviceId();
+							if(imei==null){imei="12345678901234";}
 						}catch(SecurityException  e){e.printStackTrace();
 						imei="12345678901234";}
 						String msum=new String("dmr_getbank_Ifsc_BnkCode_goproc?Mob=<mobile_number>&pin=<pinno>&bank_name=<bknm>&auth_key=<imei>");
@@ -248,7 +249,8 @@ public class FragmentDMTBenifiList extends BaseFragment{
 				String imei="";
 				try{
 					tManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-					imei= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
+					imei= tManager.getDeviceId();
+					if(imei==null){imei="12345678901234";}
 				}catch(SecurityException  e){e.printStackTrace();imei="12345678901234";}
 				String msum=new String("dmr_beneficiary_goproc?Mob=<mobile_number>&goproc_mobileno=<validation_mobileno>&goproc_benname=<benificiary_name>&goproc_accountno=<bank_account_no>&goproc_ifsc=<bank_ifsc>&goproc_bank_code=<bkcode>&pin=<pinno>&auth_key=<imei>&source=GPRSAPP");
 				msum = msum.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -425,7 +427,8 @@ public class FragmentDMTBenifiList extends BaseFragment{
 									String imei="";
 									try{
 										tManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-										imei= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
+										imei= tManager.getDeviceId();
+										if(imei==null){imei="12345678901234";}
 									}catch(SecurityException  e){e.printStackTrace();imei="12345678901234";}
 
 									if(sharedialmno.length()!=10){Toast.makeText(getActivity(), "Invalid Mobile No.",	Toast.LENGTH_LONG).show();return;}
@@ -598,7 +601,8 @@ public class FragmentDMTBenifiList extends BaseFragment{
 									String imei="";
 									try{
 										tManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-										imei= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
+										imei= tManager.getDeviceId();
+										if(imei==null){imei="12345678901234";}
 									}catch(SecurityException  e){e.printStackTrace();imei="12345678901234";}
 									if(sharedionkey.length()<=0){Toast.makeText(getActivity(), "Invalid KEY.",Toast.LENGTH_LONG).show(); return;}
 									if(bencd.length()<=1){Toast.makeText(getActivity(), "Invalid Beneficiary ID.",	Toast.LENGTH_SHORT).show(); return;}
@@ -681,7 +685,8 @@ public class FragmentDMTBenifiList extends BaseFragment{
 					String imei="";
 					try{
 						TelephonyManager tManager = (TelephonyManager )getActivity(). getSystemService(Context.TELEPHONY_SERVICE);
-						imei= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
+						imei= tManager.getDeviceId();
+						if(imei==null){imei="12345678901234";}
 					}catch(SecurityException  e){e.printStackTrace();imei="12345678901234";}
 					String msum=new String("dmr_detail_goproc?Mob=<mobile_number>&goproc_mobileno=<validation_mobileno>&pin=<pinno>&auth_key=<imei>&source=GPRSAPP");
 					msum=msum.replaceAll("<mobile_number>",AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -887,7 +892,8 @@ public class FragmentDMTBenifiList extends BaseFragment{
 					String imei="";
 					try{
 						tManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-						imei= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
+						imei= tManager.getDeviceId();
+						if(imei==null){imei="12345678901234";}
 					}catch(SecurityException  e){e.printStackTrace();imei="12345678901234";}
 					SharedPreferences prefs0 = PreferenceManager.getDefaultSharedPreferences(getActivity());
 					int serverselectionype=prefs0.getInt("serverselection", 1);
@@ -969,7 +975,8 @@ public class FragmentDMTBenifiList extends BaseFragment{
 							String imeim="";
 							try{
 								TelephonyManager tManager = (TelephonyManager )getActivity(). getSystemService(Context.TELEPHONY_SERVICE);
-								imeim= tManager.getDeviceId() != null ? tManager.getDeviceId() : "12345678901234";
+								imeim= tManager.getDeviceId();
+								if(imeim==null){imeim="12345678901234";}
 							}catch(SecurityException  e){e.printStackTrace();imeim="12345678901234";}
 
 							SharedPreferences prefs0 = PreferenceManager.getDefaultSharedPreferences(getActivity());

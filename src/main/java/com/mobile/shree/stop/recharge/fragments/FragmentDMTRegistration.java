@@ -144,7 +144,10 @@ private final String[] stateidarray = { "32", "5", "24", "19", "17", "9", "2", "
 				String deviceIMEI = "12345678901234";
 				try {
 					telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-					deviceIMEI = telephonyManager.getDeviceId() != null ? telephonyManager.getDeviceId() : deviceIMEI;
+					deviceIMEI = telephonyManager.getDeviceId();
+					if (deviceIMEI == null) {
+						deviceIMEI = "12345678901234";
+					}
 				} catch (SecurityException e) {
 					e.printStackTrace();
 				}

@@ -134,7 +134,10 @@ public class FragmentDMTValidate extends BaseFragment {
 					String deviceIMEI = "12345678901234";
 					try {
 						telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-						deviceIMEI = telephonyManager.getDeviceId() != null ? telephonyManager.getDeviceId() : deviceIMEI;
+						deviceIMEI = telephonyManager.getDeviceId();
+						if (deviceIMEI == null) {
+							deviceIMEI = "12345678901234";
+						}
 					} catch (SecurityException e) {
 						e.printStackTrace();
 					}
