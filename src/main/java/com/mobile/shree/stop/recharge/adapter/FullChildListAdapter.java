@@ -43,7 +43,7 @@ public class FullChildListAdapter extends BaseAdapter {
      */
     public Filter getFilter() {
         if (fRecords == null) {
-            fRecords = (Filter) new RecordFilter();
+            fRecords = new RecordFilter();
         }
         return fRecords;
     }

@@ -71,8 +71,8 @@ public class MydownLinePaymentAdapter extends RecyclerView.Adapter<MydownLinePay
         long time = Long.parseLong(mydownLinePaymentModel.getCreatedDate().toString().substring(6, 19));
         // hh gives hours 01–12, so the AM/PM field tells them apart. The time is rendered in the
         // device's default time zone.
-        DateFormat obj = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
-        String date = (obj.format(new Date(time)).toString());
+        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
+        String date = (dateFormat.format(new Date(time)).toString());
         String amount = mydownLinePaymentModel.getAmount().toString();
         final String rechargeId = mydownLinePaymentModel.getRechargeId().toString();
         final String invoiceName = mydownLinePaymentModel.getInvoiceName().toString();

@@ -252,7 +252,7 @@ Context context;
     }
 
     @Override
-    public CreditHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CreditHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.childbal_row, null);
         CreditHolder rcv = new CreditHolder(layoutView);
         progressDialog = new ProgressDialog(context);

@@ -76,20 +76,20 @@ public class ComplaintinFragment extends Fragment {
             String query = "com" + " " + editRecharge.getText().toString().trim() + " " + editRemarks.getText().toString().trim().replace(" ", "_") + " " + AppUtils.RECHARGE_REQUEST_PIN;
             // Gateway chosen in settings; anything other than 2 or 3 uses the default one
             int url_no = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("serverselection", 1);
-            String str = "";
+            String baseUrl = "";
             if (url_no == 2) {
-                str = "http://sms2.gateway.example:5066/SmsRechargeRequest?";
+                baseUrl = "http://sms2.gateway.example:5066/SmsRechargeRequest?";
             } else if (url_no == 3) {
-                str = "http://api.gateway.example/recharge-service/SmsRechargeRequest?";
+                baseUrl = "http://api.gateway.example/recharge-service/SmsRechargeRequest?";
             } else {
-                str = "http://sms1.gateway.example:6062/SmsRechargeRequest?";
+                baseUrl = "http://sms1.gateway.example:6062/SmsRechargeRequest?";
             }
             String param = new String(
                     "Mob=<mobile_number>&message=<message>&source=GPRSAPP")
                     .replaceAll("<message>", URLEncoder.encode(query))
                     .replaceAll("<mobile_number>",
                             AppUtils.RECHARGE_REQUEST_MOBILENO);
-            url = str + param;
+            url = baseUrl + param;
             System.out.println("----->url" + url);
             Message = "com" + " " + editRecharge.getText().toString().trim() + " " + editRemarks.getText().toString().trim().replace(" ", "_") + " " + "***" + "*";
             AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity());

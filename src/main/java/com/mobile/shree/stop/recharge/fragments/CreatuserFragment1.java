@@ -119,10 +119,10 @@ public class CreatuserFragment1 extends BaseFragment implements View.OnClickList
             String url = "";
             // Base URL depends on the server chosen in the settings
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            int i = sp.getInt("serverselection", 1);
-            if (i == 2) {
+            int serverselection = sp.getInt("serverselection", 1);
+            if (serverselection == 2) {
                 url = "http://ssh2.provider.example:5066/SmsRechargeRequest?";
-            } else if (i == 3) {
+            } else if (serverselection == 3) {
                 url = "http://api.portal.example/client-a/SmsRechargeRequest?";
             } else {
                 url = "http://ssh1.provider.example:6062/SmsRechargeRequest?";
@@ -222,7 +222,7 @@ public class CreatuserFragment1 extends BaseFragment implements View.OnClickList
         dialogs.setContentView(R.layout.customdialog);
         dialogs.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((TextView) dialogs.findViewById(R.id.textViewtitle1)).setText("Info");
-        TextView tv = ((TextView) dialogs.findViewById(R.id.textViewmsg1));
+        TextView tv = (TextView) dialogs.findViewById(R.id.textViewmsg1);
         tv.setText(msgDisplay);
         tv.setMovementMethod(new ScrollingMovementMethod());
         dialogs.setCancelable(false);

@@ -67,11 +67,11 @@ public class CreditlistFragment extends Fragment {
 
         // Base URL depends on the server chosen in the settings
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        int i = sp.getInt("serverselection", 1);
+        int serverselection = sp.getInt("serverselection", 1);
         String url = "";
-        if (i == 2) {
+        if (serverselection == 2) {
             url = "http://ssh2.provider.example:5066/SmsRechargeRequest?";
-        } else if (i == 3) {
+        } else if (serverselection == 3) {
             url = "http://api.portal.example/client-a/SmsRechargeRequest?";
         } else {
             url = "http://ssh1.provider.example:6062/SmsRechargeRequest?";

@@ -103,11 +103,11 @@ public class DailyFragment extends Fragment {
                     }
 
                     // Base address depends on the server chosen in preferences
-                    int i = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("serverselection", 1);
+                    int serverselection = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("serverselection", 1);
                     String URL = "";
-                    if (i == 2) {
+                    if (serverselection == 2) {
                         URL = "http://ssh2.server.example:5066/";
-                    } else if (i == 3) {
+                    } else if (serverselection == 3) {
                         URL = "http://api.server.example/recharge-service/";
                     } else {
                         URL = "http://ssh1.server.example:6062/";

@@ -61,10 +61,10 @@ public class DebitlistFragment extends Fragment {
         String message = "drlist " + AppUtils.RECHARGE_REQUEST_PIN;
         String servername = "";
         // Base address depends on the server chosen in preferences
-        int i = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("serverselection", 1);
-        if (i == 2) {
+        int serverselection = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("serverselection", 1);
+        if (serverselection == 2) {
             servername = "http://ssh2.server.example:5066/";
-        } else if (i == 3) {
+        } else if (serverselection == 3) {
             servername = "http://api.server.example/recharge-service/";
         } else {
             servername = "http://ssh1.server.example:6062/";

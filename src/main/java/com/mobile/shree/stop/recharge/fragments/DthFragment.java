@@ -130,18 +130,18 @@ public class DthFragment extends BaseFragment {
                 FetchFromContact(customer);
                 break;
             case R.id.button_dth:
-                int i = spinnerDthOperator.getSelectedItemPosition();
-                Log.e(TAG, "SID : " + i);
+                int spos = spinnerDthOperator.getSelectedItemPosition();
+                Log.e(TAG, "SID : " + spos);
                 if (customer.getText().length() == 0) {
                     Toast.makeText(getActivity(), "Invalid Customer Number.", Toast.LENGTH_LONG).show();
                     break;
-                } else if (i <= 0) {
+                } else if (spos <= 0) {
                     Toast.makeText(getActivity(), "Please Select Operator.", Toast.LENGTH_LONG).show();
                     break;
                 } else if (dthAmount.getText().length() <= 0) {
                     Toast.makeText(getActivity(), "Invalid Amount.", Toast.LENGTH_LONG).show();
                     break;
-                } else if (!(customer.getText().length() <= 0) && !(dthAmount.getText().length() < 0) && !(i < 0)) {
+                } else if (!(customer.getText().length() <= 0) && !(dthAmount.getText().length() < 0) && !(spos < 0)) {
                     String str = "DTH " + spinnerDthOperator.getSelectedItem() + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " " + AppUtils.RECHARGE_REQUEST_PIN;
                     int serverSelection = 1;
                     serverSelection = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("serverselection", 1);

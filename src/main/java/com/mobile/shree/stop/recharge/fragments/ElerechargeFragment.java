@@ -402,21 +402,21 @@ public class ElerechargeFragment extends Fragment {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            if (view == null) {
-                view = inflater.inflate(R.layout.translist, viewGroup, false);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.translist, parent, false);
                 holder = new ViewHolder();
 
-                holder.row00 = (TextView) view.findViewById(R.id.txtrow1);
+                holder.row00 = (TextView) convertView.findViewById(R.id.txtrow1);
 
-                view.setTag(holder);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) view.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.row00.setText( Html.fromHtml("" + items.get(i)));
+            holder.row00.setText( Html.fromHtml("" + items.get(position)));
 
-            return view;
+            return convertView;
         }
 
         @Override
@@ -425,13 +425,13 @@ public class ElerechargeFragment extends Fragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return i;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
     }
 

@@ -294,7 +294,7 @@ public class FragmentDMTValidate extends BaseFragment {
 		 ContactBean mContact = new ContactBean();
 		 mContact.setName(name);
 		 mContact.setPhoneNo(phone);
-		 listc.add((ContactBean) mContact);
+		 listc.add(mContact);
 		 nameListc.add(name + "\n" + phone);
 		 
 		 }

@@ -352,13 +352,13 @@ String TAG="TransactionAdapter1";
         @Override
         public TransactionAdapter.CreditHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View holder = inflater.inflate(R.layout.lastfive, null);
+            View itemView = inflater.inflate(R.layout.lastfive, null);
 
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait.....");
             progressDialog.setCancelable(false);
 
-            TransactionAdapter.CreditHolder myHolder = new TransactionAdapter.CreditHolder(holder);
+            TransactionAdapter.CreditHolder myHolder = new TransactionAdapter.CreditHolder(itemView);
             return myHolder;
         }
 

@@ -218,7 +218,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void setToolbarForFragment() {
 
-        BaseActivity baseActivity = ((BaseActivity) getActivity());
+        BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.getAppbarLayout().setVisibility(View.GONE);
     }
 

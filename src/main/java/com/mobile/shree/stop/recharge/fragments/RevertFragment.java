@@ -216,7 +216,7 @@ public class RevertFragment extends Fragment implements View.OnClickListener {
         ListView lst = (ListView) layout.findViewById(R.id.ListView01);
         contacts.clear();
         contactNames.clear();
-        Cursor c = (Cursor) getActivity().getContentResolver().query(
+        Cursor c = getActivity().getContentResolver().query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                 null, null, null);
         while (c.moveToNext()) {
@@ -487,12 +487,12 @@ public class RevertFragment extends Fragment implements View.OnClickListener {
     public class TansAdapter2 extends BaseAdapter {
         private Context context;
         private List<ChildNameBean> chList;
-        private TansAdapter2.ViewHolder holder;
+        private ViewHolder holder;
         private LayoutInflater inflater;
 
-        public TansAdapter2(Context paramList, List<ChildNameBean> paramParcels) {
-            context = paramList;
-            chList = paramParcels;
+        public TansAdapter2(Context context, List<ChildNameBean> chList) {
+            this.context = context;
+            this.chList = chList;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -500,35 +500,35 @@ public class RevertFragment extends Fragment implements View.OnClickListener {
             return chList.size();
         }
 
-        public Object getItem(int paramInt) {
-            return Integer.valueOf(paramInt);
+        public Object getItem(int position) {
+            return position;
         }
 
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-            if (paramView == null) {
-                paramView = inflater.inflate(R.layout.childrow, paramViewGroup, false);
-                holder = new TansAdapter2.ViewHolder();
-                holder.nameView = ((TextView) paramView.findViewById(R.id.textname));
-                holder.phoneView = ((TextView) paramView.findViewById(R.id.textphone));
-                holder.balanceView = ((TextView) paramView.findViewById(R.id.textbal));
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.childrow, parent, false);
+                holder = new ViewHolder();
+                holder.nameView = (TextView) convertView.findViewById(R.id.textname);
+                holder.phoneView = (TextView) convertView.findViewById(R.id.textphone);
+                holder.balanceView = (TextView) convertView.findViewById(R.id.textbal);
 
-                paramView.setTag(holder);
+                convertView.setTag(holder);
 
             } else {
-                holder = (TansAdapter2.ViewHolder) paramView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            ChildNameBean mModel = (ChildNameBean) chList.get(paramInt);
+            ChildNameBean mModel = chList.get(position);
 
             holder.nameView.setText(mModel.getName1() + "");
             holder.phoneView.setText(mModel.getPhoneNo1() + "");
             holder.balanceView.setText(mModel.getChbal() + "");
 
-            return paramView;
+            return convertView;
         }
 
         public class ViewHolder {

@@ -284,7 +284,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 	
-	public String FetchFromContact(final EditText name) {
+	public String FetchFromContact(final EditText edt) {
 
 		final Dialog searchcontactdialog = new Dialog(getActivity());
 		searchcontactdialog.getWindow().setFlags(
@@ -352,7 +352,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 					fetchedNumber = fetchedNumber.substring(len - 10);
 				}
 
-				name.setText(fetchedNumber, BufferType.EDITABLE);
+				edt.setText(fetchedNumber, BufferType.EDITABLE);
 				fetchedNumber = "";
 			}
 		});
@@ -445,7 +445,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			ChildNameBean transaction = (ChildNameBean) transactions
+			ChildNameBean transaction = transactions
 					.get(position);
 			holder.nameText.setText("" + transaction.getName1());
 			holder.phoneText.setText("" + transaction.getPhoneNo1());
@@ -580,7 +580,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View view,int position, long arg3) {
 
-						String phoneno = ((ChildNameBean) beanlistcon.get(position)).getPhoneNo1();
+						String phoneno = beanlistcon.get(position).getPhoneNo1();
 						phoneno = phoneno.trim();
 
 						if (phoneno.length() <= 9){
