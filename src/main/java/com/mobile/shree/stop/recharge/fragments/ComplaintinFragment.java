@@ -108,7 +108,7 @@ public class ComplaintinFragment extends Fragment {
                                                 Toast.LENGTH_SHORT).show();
                                     } else {
                                         Downloader task1 = new Downloader();
-                                        if (Build.VERSION.SDK_INT >= 11)
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                             task1.executeOnExecutor(
                                                     AsyncTask.THREAD_POOL_EXECUTOR,
                                                     url);

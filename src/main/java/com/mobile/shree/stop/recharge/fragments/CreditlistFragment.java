@@ -84,7 +84,7 @@ public class CreditlistFragment extends Fragment {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
             GetCreditList creditList = new GetCreditList();
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 creditList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 creditList.execute();
@@ -113,7 +113,7 @@ public class CreditlistFragment extends Fragment {
                                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 } else {
                                     GetCreditList creditList = new GetCreditList();
-                                    if (Build.VERSION.SDK_INT >= 11)
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                         creditList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     else
                                         creditList.execute();

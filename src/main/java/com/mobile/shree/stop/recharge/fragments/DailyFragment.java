@@ -125,7 +125,7 @@ public class DailyFragment extends Fragment {
                         Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                     } else {
                         GetDailyReport weatherReport = new GetDailyReport();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             weatherReport.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             weatherReport.execute();

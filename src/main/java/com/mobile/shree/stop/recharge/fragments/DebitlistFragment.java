@@ -77,7 +77,7 @@ public class DebitlistFragment extends Fragment {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
             GetDebitList getDebitList = new GetDebitList();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getDebitList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 getDebitList.execute();
@@ -107,7 +107,7 @@ public class DebitlistFragment extends Fragment {
                             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                         } else {
                             GetDebitList getCreditList = new GetDebitList();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 getCreditList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 getCreditList.execute();

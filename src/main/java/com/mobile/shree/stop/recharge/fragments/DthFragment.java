@@ -114,7 +114,7 @@ public class DthFragment extends BaseFragment {
         progressDialog.setCancelable(false);
 
         DownloadLast251 downloadLast251 = new DownloadLast251();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             downloadLast251.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             downloadLast251.execute();
@@ -172,7 +172,7 @@ public class DthFragment extends BaseFragment {
                                 return;
                             }
                             Downloader downloader1 = new Downloader();
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 downloader1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
                             } else {
                                 downloader1.execute(url);

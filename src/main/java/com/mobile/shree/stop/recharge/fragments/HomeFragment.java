@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment {
         gridHome.setAdapter(new MyAdapter(getActivity()));
 
         GetBalanceDetails getBalanceDetails = new GetBalanceDetails();
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             getBalanceDetails.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             getBalanceDetails.execute();

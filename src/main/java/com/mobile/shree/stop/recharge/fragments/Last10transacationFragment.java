@@ -86,7 +86,7 @@ public class Last10transacationFragment extends BaseFragment {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
             GetTransactionList getTransactionList = new GetTransactionList();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getTransactionList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 getTransactionList.execute();
@@ -117,7 +117,7 @@ public class Last10transacationFragment extends BaseFragment {
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
                     GetTransactionList getTransactionList = new GetTransactionList();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         getTransactionList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         getTransactionList.execute();
@@ -145,7 +145,7 @@ public class Last10transacationFragment extends BaseFragment {
                                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 } else {
                                     GetTransactionList getTransactionList = new GetTransactionList();
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         getTransactionList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     } else {
                                         getTransactionList.execute();
@@ -422,7 +422,7 @@ String TAG="TransactionAdapter1";
 
                                     } else {
                                         Downloader downloader = new Downloader();
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, complaint_url);
                                         }else{
                                             downloader.execute(complaint_url);

@@ -91,7 +91,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
@@ -184,7 +184,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             if (AppUtils.isNetworkAvailable(getActivity())) {
                 GetLoginDetails getLoginDetails = new GetLoginDetails();
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     getLoginDetails.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else
                     getLoginDetails.execute();

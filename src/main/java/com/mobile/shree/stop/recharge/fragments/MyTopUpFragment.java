@@ -90,7 +90,7 @@ public class MyTopUpFragment extends Fragment {
         } else {
 
             GetCreditList mTask = new GetCreditList();
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 mTask.execute();
@@ -125,7 +125,7 @@ public class MyTopUpFragment extends Fragment {
                                 } else {
 
                                     GetCreditList mTask = new GetCreditList();
-                                    if (Build.VERSION.SDK_INT >= 11)
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                         mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     else
                                         mTask.execute();

@@ -123,7 +123,7 @@ public class PPrechargeFragment extends Fragment {
         progressDialog.setCancelable(false);
 
         DownloadLast25 getlast25 = new DownloadLast25();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getlast25.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             getlast25.execute();
@@ -182,7 +182,7 @@ public class PPrechargeFragment extends Fragment {
                                         Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                     } else {
                                         Downloader downloader = new Downloader();
-                                        if (Build.VERSION.SDK_INT >= 11) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
                                         } else {
                                             downloader.execute(url);

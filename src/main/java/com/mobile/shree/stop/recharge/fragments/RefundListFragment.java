@@ -97,7 +97,7 @@ public class RefundListFragment extends Fragment {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
             GetTransactionList getlist = new GetTransactionList();
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 getlist.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 getlist.execute();
@@ -116,7 +116,7 @@ public class RefundListFragment extends Fragment {
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
                     GetTransactionList getlist = new GetTransactionList();
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         getlist.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     else
                         getlist.execute();
@@ -142,7 +142,7 @@ public class RefundListFragment extends Fragment {
                             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                         } else {
                             GetTransactionList getlist = new GetTransactionList();
-                            if (Build.VERSION.SDK_INT >= 11)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                 getlist.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             else
                                 getlist.execute();

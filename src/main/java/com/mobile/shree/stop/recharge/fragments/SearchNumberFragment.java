@@ -115,7 +115,7 @@ public class SearchNumberFragment extends BaseFragment {
                     url += (new String("Mob=<mobile_number>&message=<message>&source=GPRSAPP").replaceAll("<message>", URLEncoder.encode(message)).replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO));
                     number_url = url;
                     GetSearchNumberDetails gpsc = new GetSearchNumberDetails();
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         gpsc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     else
                         gpsc.execute();

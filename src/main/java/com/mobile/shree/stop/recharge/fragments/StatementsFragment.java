@@ -164,7 +164,7 @@ public class StatementsFragment extends Fragment implements View.OnClickListener
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
                     GetStatementReport gsr = new GetStatementReport();
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         gsr.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     else
                         gsr.execute();
