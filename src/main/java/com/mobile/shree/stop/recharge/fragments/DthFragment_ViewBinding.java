@@ -17,9 +17,9 @@ import com.mobile.shree.stop.recharge.R;
 public class DthFragment_ViewBinding implements Unbinder {
   private DthFragment target;
 
-  private View view2131296353;
+  private View buttonDthView;
 
-  private View view2131296332;
+  private View btnPhonebookView;
 
   public DthFragment_ViewBinding(final DthFragment target, View source) {
     this.target = target;
@@ -32,7 +32,7 @@ public class DthFragment_ViewBinding implements Unbinder {
     target.inputDthAmount = Utils.findRequiredViewAsType(source, R.id.input_dth_amount, "field 'inputDthAmount'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.button_dth, "field 'buttonDth' and method 'onClick'");
     target.buttonDth = Utils.castView(view, R.id.button_dth, "field 'buttonDth'", Button.class);
-    view2131296353 = view;
+    buttonDthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class DthFragment_ViewBinding implements Unbinder {
     target.lvtransaction123 = Utils.findRequiredViewAsType(source, R.id.lvtransaction123, "field 'lvtransaction123'", ListView.class);
     target.linearDth = Utils.findRequiredViewAsType(source, R.id.linear_dth, "field 'linearDth'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_phonebook, "method 'onClick'");
-    view2131296332 = view;
+    btnPhonebookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,9 +66,9 @@ public class DthFragment_ViewBinding implements Unbinder {
     target.lvtransaction123 = null;
     target.linearDth = null;
 
-    view2131296353.setOnClickListener(null);
-    view2131296353 = null;
-    view2131296332.setOnClickListener(null);
-    view2131296332 = null;
+    buttonDthView.setOnClickListener(null);
+    buttonDthView = null;
+    btnPhonebookView.setOnClickListener(null);
+    btnPhonebookView = null;
   }
 }

@@ -16,8 +16,8 @@ import com.mobile.shree.stop.recharge.R;
 
 public class ElerechargeFragment_ViewBinding implements Unbinder {
     private ElerechargeFragment target;
-    private View view2131296354;
-    private View view2131296332;
+    private View buttonSpecialrechargeView;
+    private View btnPhonebookView;
 
     public ElerechargeFragment_ViewBinding(final ElerechargeFragment target, View source) {
         this.target = target;
@@ -30,7 +30,7 @@ public class ElerechargeFragment_ViewBinding implements Unbinder {
         target.inputSpecialAmount = Utils.findRequiredViewAsType(source, R.id.input_special_amount, "field 'inputSpecialAmount'", TextInputLayout.class);
         view = Utils.findRequiredView(source, R.id.button_specialrecharge, "field 'buttonSpecialrecharge' and method 'onClick'");
         target.buttonSpecialrecharge = Utils.castView(view, R.id.button_specialrecharge, "field 'buttonSpecialrecharge'", Button.class);
-        view2131296354 = view;
+        buttonSpecialrechargeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -39,7 +39,7 @@ public class ElerechargeFragment_ViewBinding implements Unbinder {
         target.linearSpecial = Utils.findRequiredViewAsType(source, R.id.linear_special, "field 'linearSpecial'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_phonebook, "field 'btn_phonebook' and method 'onClick'");
         target.btn_phonebook = Utils.castView(view, R.id.btn_phonebook, "field 'btn_phonebook'", Button.class);
-        view2131296332 = view;
+        btnPhonebookView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clicked) {
                 target.onClick(clicked);
@@ -83,10 +83,10 @@ public class ElerechargeFragment_ViewBinding implements Unbinder {
             target.inputspecialaccount = null;
             target.linmob = null;
             target.linname = null;
-            view2131296354.setOnClickListener((View.OnClickListener) null);
-            this.view2131296354 = null;
-            view2131296332.setOnClickListener((View.OnClickListener) null);
-            this.view2131296332 = null;
+            buttonSpecialrechargeView.setOnClickListener((View.OnClickListener) null);
+            this.buttonSpecialrechargeView = null;
+            btnPhonebookView.setOnClickListener((View.OnClickListener) null);
+            this.btnPhonebookView = null;
         }
     }
 }

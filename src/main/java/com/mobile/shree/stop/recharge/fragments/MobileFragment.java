@@ -87,13 +87,13 @@ public class MobileFragment extends Fragment {
     TextInputEditText loginMobile;
 
     @BindView(R.id.rechargebutton)
-    Button btn_phonebook;
+    Button rechargebutton;
 
     @BindView(R.id.amount)
     TextInputEditText amount;
 
     @BindView(R.id.btn_phonebook)
-    Button rechargebutton;
+    Button btn_phonebook;
 
     @BindView(R.id.input_email)
     TextInputLayout inputEmail;
