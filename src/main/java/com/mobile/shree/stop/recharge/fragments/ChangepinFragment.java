@@ -168,70 +168,68 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
             if (results != null && results.contains("change successfully")) {
-                if (results.contains("change successfully")) {
-                    String message = results;
+                String message = results;
 
-                    // the new PIN follows "is" in the confirmation text
-                    int p = results.indexOf("is");
-                    int datalength = results.length();
-                    message = results.substring(p, datalength);
+                // the new PIN follows "is" in the confirmation text
+                int p = results.indexOf("is");
+                int datalength = results.length();
+                message = results.substring(p, datalength);
 
-                    message = message.trim();
-                    message = message.replace("is", "");
-                    message = message.replace("i", "");
-                    message = message.replace("s", "");
-                    message = message.trim();
+                message = message.trim();
+                message = message.replace("is", "");
+                message = message.replace("i", "");
+                message = message.replace("s", "");
+                message = message.trim();
 
-                    if(message.length()>=1) {
+                if(message.length()>=1) {
 
-                        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                        SharedPreferences.Editor editor = sharedPrefs.edit();
-                        editor.putString("pin", message);
-                        editor.commit();
+                    SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                    SharedPreferences.Editor editor = sharedPrefs.edit();
+                    editor.putString("pin", message);
+                    editor.commit();
 
-                        AppUtils.RECHARGE_REQUEST_PIN = message;
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setTitle("Info");
-                        builder.setMessage(results)
-                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int id) {
-                                        System.out.println("------>changepin_url");
+                    AppUtils.RECHARGE_REQUEST_PIN = message;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("Info");
+                    builder.setMessage(results)
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    System.out.println("------>changepin_url");
 
-                                        dialog.dismiss();
-                                        Intent intentLoginActivity = new Intent(getActivity(), MainActivity.class);
-                                        startActivity(intentLoginActivity);
-                                        getActivity().finish();
+                                    dialog.dismiss();
+                                    Intent intentLoginActivity = new Intent(getActivity(), MainActivity.class);
+                                    startActivity(intentLoginActivity);
+                                    getActivity().finish();
 
-                                    }
-                                })
-                        ;
-                        // Create the AlertDialog
-                        AlertDialog alertDialog = builder.create();
-                        alertDialog.show();
-                    }
-                    else
-                    {
+                                }
+                            })
+                    ;
+                    // Create the AlertDialog
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
+                }
+                else
+                {
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setTitle("Info");
-                        builder.setMessage(results)
-                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int id) {
-                                        System.out.println("------>changepin_url");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("Info");
+                    builder.setMessage(results)
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    System.out.println("------>changepin_url");
 
-                                        dialog.dismiss();
-                                    }
-                                })
-                                .setNegativeButton("CANCEL",new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        dialog.dismiss();
-                                    }
-                                });
-                        // Create the AlertDialog
-                        AlertDialog alertDialog = builder.create();
-                        alertDialog.show();
-                    }
+                                    dialog.dismiss();
+                                }
+                            })
+                            .setNegativeButton("CANCEL",new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                    // Create the AlertDialog
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
                 }
 
             } else {
